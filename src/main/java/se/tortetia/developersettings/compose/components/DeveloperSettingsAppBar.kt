@@ -1,0 +1,29 @@
+package se.tortetia.developersettings.compose.components
+
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+@Composable
+internal fun DeveloperSettingsAppBar(
+    modifier: Modifier = Modifier,
+    onNavigationIconClicked: () -> Unit
+) {
+    // The bar uses the screen's background colour instead of the default container colour, so it
+    // blends with the content below.
+    val tabColors = TopAppBarDefaults.topAppBarColors(
+        containerColor = MaterialTheme.colorScheme.background
+    )
+    TopAppBar(
+        title = {},
+        modifier = modifier,
+        navigationIcon = {
+            IconButton(onClick = { onNavigationIconClicked() }) {
+            }
+        },
+        colors = tabColors
+    )
+}

@@ -1,0 +1,314 @@
+package se.tortetia.flow
+
+import android.Manifest
+import android.app.DownloadManager
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.Toast
+import androidx.activity.addCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.VisibleForTesting
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.snackbar.Snackbar
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+import se.tortetia.analytics.ErrorReporting
+import se.tortetia.common.onLifecycle
+import se.tortetia.flow.databinding.FragmentDoctrinFlowBinding
+import se.tortetia.flow.reactNative.NativeCallback
+import se.tortetia.network.BasicAuth
+import se.tortetia.network.PtjCookieJar
+import se.tortetia.ui.Navigator
+import se.tortetia.ui.extension.addStatusBarInsetsToPadding
+import se.tortetia.ui.extension.hasDoctrinPermissions
+import se.tortetia.ui.extension.showAppSettings
+
+@AndroidEntryPoint
+class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
+    private val viewModel: DoctrinFlowViewModel by viewModels()
+
+    private var _binding: FragmentDoctrinFlowBinding? = null
+    /**
+     * This throws when used before onCreateView or while _binding is null.
+     */
+    private val binding get() = _binding!!
+    private lateinit var permissionLauncher: ActivityResultLauncher<String>
+    private lateinit var externalWritePermissionLauncher: ActivityResultLauncher<String>
+
+    @Inject
+    internal lateinit var errorReporting: ErrorReporting
+
+    @Inject
+    internal lateinit var navigator: DoctrinFlowNavigator
+
+    @Inject
+    internal lateinit var ptjCookieJar: PtjCookieJar
+
+    private lateinit var chromeClient: DoctrinFlowChromeClient
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Both callbacks refer to chromeClient, which is assigned only after these registrations.
+        // This works because the callbacks run only once a result arrives, after onCreate has
+        // finished.
+        val onActivityResult = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) {
+            chromeClient.onActivityResult(it)
+        }
+        permissionLauncher = registerForActivityResult(
+            ActivityResultContracts.RequestPermission()
+        ) {
+            chromeClient.onPermissionResult(it)
+        }
+        chromeClient = DoctrinFlowChromeClient(onActivityResult, permissionLauncher)
+
+        // Inject all available cookies
+        injectCookie()
+    }
+
+    @VisibleForTesting
+    internal fun injectCookie() {
+        ptjCookieJar.injectAll(CookieManager.getInstance())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.setup(viewModel)
+
+        // Back presses go to the view model, which decides whether to navigate back inside the
+        // page or emit Navigator.Back to exit.
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
+            viewModel.postViewAction(DoctrinFlowViewAction.Back)
+        }
+
+        val viewState = viewModel.viewState
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Rendering happens only while RESUMED. Navigation below is collected from STARTED, so
+            // actions can still run while the view is visible but paused.
+            viewLifecycleOwner.onLifecycle(Lifecycle.State.RESUMED) {
+                viewState.collect { binding.render(it) }
+            }
+        }
+
+        val navigator = viewModel.navigator
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.onLifecycle(Lifecycle.State.STARTED) {
+                navigator.collect {
+                    when (it) {
+                        Navigator.Back -> this@DoctrinFlowFragment.navigator.exit(this@DoctrinFlowFragment)
+                        is Navigator.NavigateTo -> {
+                            when (val action = it.action) {
+                                DoctrinFlowNavigationAction.Exit -> this@DoctrinFlowFragment.navigator.exit(this@DoctrinFlowFragment)
+                                DoctrinFlowNavigationAction.ShowMissingExternalStoragePermission -> {
+                                    Snackbar.make(
+                                        view,
+                                        R.string.doctrin_missing_external_storage_permission,
+                                        Snackbar.LENGTH_LONG
+                                    ).setAction(R.string.doctrin_go_to_settings) {
+                                        requireActivity().showAppSettings()
+                                    }.show()
+                                }
+                                DoctrinFlowNavigationAction.RequestExternalWritePermission -> {
+                                    externalWritePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                }
+                                DoctrinFlowNavigationAction.CancelLoad -> binding.webView.stopLoading()
+                                is DoctrinFlowNavigationAction.LoadUrl -> binding.webView.loadUrl(
+                                    action.url
+                                )
+                                is DoctrinFlowNavigationAction.OpenVideoCall -> {
+                                    // The request is dropped when it arrives while the fragment is
+                                    // started but not resumed, because navigation is collected
+                                    // from STARTED.
+                                    if (isResumed) {
+                                        requireContext().run {
+                                            if (hasDoctrinPermissions()) {
+                                                this@DoctrinFlowFragment.navigator.toVideoCall(
+                                                    this@DoctrinFlowFragment,
+                                                    action.videoId
+                                                )
+                                            } else {
+                                                // After the permission screen, the same videoId is
+                                                // opened through the callback.
+                                                this@DoctrinFlowFragment.navigator.toDoctrinPermissions(
+                                                    this@DoctrinFlowFragment
+                                                ) {
+                                                    this@DoctrinFlowFragment.navigator.toVideoCall(
+                                                        this@DoctrinFlowFragment,
+                                                        action.videoId
+                                                    )
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                is DoctrinFlowNavigationAction.StartDownload -> {
+                                    startDownload(
+                                        basicAuth = action.basicAuth,
+                                        url = action.url
+                                    )
+                                }
+                                else -> { /* no-op */ }
+                            }
+                        }
+                        else -> { /* no-op */ }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // When a binding already exists, its root is returned as-is, so the same WebView and its
+        // loaded page survive view recreation. Everything below, including the launcher and the
+        // logout handler, is set up only on the first inflation.
+        if (_binding != null) {
+            return binding.root
+        }
+        _binding = FragmentDoctrinFlowBinding.inflate(layoutInflater)
+        val viewState = viewModel.viewState.value
+        // A non-null basicAuth selects the client that holds the credentials for the view state
+        // host. Otherwise the plain client is used.
+        val webViewClient = when (viewState.basicAuth) {
+            null -> DoctrinWebViewClient(
+                viewModel.flowWhitelistedLinks,
+                errorReporting
+            ) { requireActivity().startActivity(it) }
+            else -> BasicAuthWebViewClient(
+                viewModel.flowWhitelistedLinks,
+                errorReporting,
+                viewState.basicAuth.username,
+                viewState.basicAuth.password,
+                viewState.host,
+            ) { requireActivity().startActivity(it) }
+        }
+
+        externalWritePermissionLauncher = registerForActivityResult(
+            ActivityResultContracts.RequestPermission()
+        ) { isGranted ->
+            viewModel.postViewAction(DoctrinFlowViewAction.WriteExternalPermissionResult(isGranted))
+        }
+        // basicAuth is captured here once, so later downloads use the credentials that were
+        // present at inflation.
+        setupDownloadListener(viewState.basicAuth)
+
+        binding.webView.setup(
+            client = webViewClient,
+            chrome = chromeClient,
+            callback = object : NativeCallback {
+                override fun onLogout() = viewModel.postViewAction(DoctrinFlowViewAction.Logout)
+                override fun onStartVideoCall(videoId: String) =
+                    viewModel.postViewAction(DoctrinFlowViewAction.OpenVideoCall(videoId))
+
+                override fun onHideSpinner() =
+                    viewModel.postViewAction(DoctrinFlowViewAction.LoadCompleted)
+
+                override fun onError() =
+                    viewModel.postViewAction(DoctrinFlowViewAction.OnWebViewError)
+            }
+        )
+
+        // Status bar insets are applied to the top, left and right. The bottom is left as is.
+        binding.root.addStatusBarInsetsToPadding(applyToLeft = true, applyToBottom = false, applyToRight = true)
+        setupLogoutHandler()
+        return binding.root
+    }
+
+    private fun setupDownloadListener(basicAuth: BasicAuth?) {
+        binding.webView.setDownloadListener { url, _, _, _, _ ->
+            viewModel.postViewAction(
+                DoctrinFlowViewAction.DownloadFile(
+                    basicAuth = basicAuth,
+                    url = url
+                )
+            )
+        }
+    }
+
+    /**
+     * The Authorization header is added only when the download host equals the view state host,
+     * ignoring case, so Basic credentials are never sent to any other host. With a null basicAuth
+     * no header is added.
+     */
+    private fun startDownload(basicAuth: BasicAuth?, url: String) {
+        val uri = Uri.parse(url)
+        val downloadRequest = DownloadManager.Request(uri)
+        val authHost = viewModel.viewState.value.host
+        basicAuth?.takeIf { uri.host.equals(authHost, ignoreCase = true) }?.apply {
+            downloadRequest.addRequestHeader(
+                "Authorization",
+                asHeader()
+            )
+        }
+        // getCookie returns null when the URL has no cookies, and then no Cookie header is sent.
+        val cookies = CookieManager.getInstance().getCookie(url)
+        cookies?.apply { downloadRequest.addRequestHeader("Cookie", this) }
+        val fileName = uri.pathSegments.last()
+        downloadRequest.run {
+            setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
+        }
+        val downloadManager =
+            requireContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
+
+        Toast.makeText(
+            requireContext(),
+            getString(R.string.web_download_file, fileName),
+            Toast.LENGTH_SHORT
+        ).show()
+
+        // When the download service is unavailable nothing is enqueued, even though the toast
+        // above has already been shown.
+        downloadManager?.apply { enqueue(downloadRequest) }
+    }
+
+    private fun setupLogoutHandler() {
+        // This uses the fragment's lifecycleScope, not the view's, so it keeps collecting across
+        // view recreation. Any false emission of isLoggedIn exits the flow.
+        lifecycleScope.launchWhenStarted {
+            viewModel.isLoggedIn.filter { it.not() }.collect {
+                navigator.exit(this@DoctrinFlowFragment)
+            }
+        }
+    }
+
+    private fun WebView.setup(
+        client: WebViewClient,
+        chrome: WebChromeClient,
+        callback: NativeCallback
+    ) {
+        settings.setJavaScriptEnabled(true)
+        webViewClient = client
+        webChromeClient = chrome
+
+        // Make the fragment communicate with the JS
+        addJavascriptInterface(
+            JSBridge(
+                Handler(Looper.getMainLooper()),
+                callback,
+                errorReporting
+            ),
+            "ReactNativeWebView"
+        )
+    }
+}

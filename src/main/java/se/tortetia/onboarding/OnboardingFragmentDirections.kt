@@ -1,0 +1,31 @@
+package se.tortetia.onboarding
+
+import androidx.navigation.NavDirections
+import se.tortetia.domain.ClinicUri
+import se.tortetia.ptj24.GraphClinicDirections
+
+/**
+ * Every action forwards to GraphClinicDirections, so onboarding routes resolve through the clinic
+ * graph's actions.
+ */
+class OnboardingFragmentDirections private constructor() {
+  companion object {
+    fun actionToHome(): NavDirections = GraphClinicDirections.actionToHome()
+
+    fun actionToRetirement(): NavDirections = GraphClinicDirections.actionToRetirement()
+
+    fun actionToOnboarding(): NavDirections = GraphClinicDirections.actionToOnboarding()
+
+    fun actionToClinicsDoctrinPermissions(): NavDirections =
+        GraphClinicDirections.actionToClinicsDoctrinPermissions()
+
+    fun actionToClinicsDoctrinFlow(clinicUri: ClinicUri): NavDirections =
+        GraphClinicDirections.actionToClinicsDoctrinFlow(clinicUri)
+
+    fun actionToWeb(url: String, title: String): NavDirections =
+        GraphClinicDirections.actionToWeb(url, title)
+
+    fun actionToClinicsVideoCall(videoId: String): NavDirections =
+        GraphClinicDirections.actionToClinicsVideoCall(videoId)
+  }
+}

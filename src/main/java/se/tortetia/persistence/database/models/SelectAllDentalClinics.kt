@@ -1,0 +1,27 @@
+package se.tortetia.persistence.database.models
+
+import se.tortetia.domain.Banner
+import se.tortetia.domain.ClinicIdentifier
+import se.tortetia.domain.Region
+
+/**
+ * One clinic row. lat and long can each be null on its own, so check both before using a position.
+ */
+data class SelectAllDentalClinics(
+    val _id: Long,
+    val identifier: ClinicIdentifier,
+    val name: String,
+    val uri: String?,
+    val bookingUrl: String?,
+    val region: Region,
+    val type: String,
+    val web: String?,
+    val email: String?,
+    val phone: String?,
+    val city: String,
+    val street: String?,
+    val lat: Double?,
+    val long: Double?,
+    val direkt1177url: String?,
+    val banners: List<Banner>?
+)
