@@ -15,19 +15,19 @@ import se.tortetia.domain.toType
  * fails to parse, or a missing geo, reaches LatLng.ofNullable as null.
  */
 fun ApiClinic.toDomain(region: ApiRegion) = Clinic(
-    id = ClinicIdentifier(id),
+    identifier = ClinicIdentifier(id),
     name = name,
-    doctrinUri = doctrinUri?.let(ClinicUri::fromUri),
-    visitorBookingUrl = direkt1177url,
-    description = doctrinUri,
+    doctrinClinicUri = doctrinUri?.let(ClinicUri::fromUri),
+    direkt1177url = direkt1177url,
+    doctrinUrl = doctrinUri,
     frendaUri = frendaUri,
     region = region.name,
-    contactNumber = contact?.phone,
-    website = contact?.web,
+    phone = contact?.phone,
+    web = contact?.web,
     email = contact?.email,
     type = type.toType(),
     city = contact?.city,
-    address = contact?.street,
+    street = contact?.street,
     latLng = LatLng.ofNullable(geo?.lat?.toDoubleOrNull(), geo?.lon?.toDoubleOrNull()),
     banners = banners.map { it.toDomain() })
 

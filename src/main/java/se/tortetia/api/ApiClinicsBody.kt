@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A null entry in regions still decodes, so readers must skip nulls.
  */
 @Serializable
-internal data class ApiClinicsBody(
+data class ApiClinicsBody(
     val regions: List<ApiRegion?>,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * City and phone must be present; email and web default to null when absent.
  */
 @Serializable
-internal data class ApiContact(
+data class ApiContact(
     val street: String?,
     val city: String,
     val phone: String,

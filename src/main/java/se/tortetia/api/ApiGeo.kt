@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Coordinates stay strings, so they must be parsed before any numeric use.
  */
 @Serializable
-internal data class ApiGeo(
+data class ApiGeo(
     val lat: String,
     val lon: String,
 )

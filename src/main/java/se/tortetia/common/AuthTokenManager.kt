@@ -13,7 +13,7 @@ interface AuthTokenManager {
 
     suspend fun refreshAccessToken()
 
-    val accessToken: String
+    val accessToken: String?
     val refreshToken: String?
 
     fun observeAccessToken(): Flow<String?>

@@ -25,7 +25,8 @@ fun String.decodeJWT(): JWT? {
 private fun String.base64Decode(flags: Int = Base64.URL_SAFE): String =
     String(Base64.decode(this, flags), Charsets.UTF_8)
 
-inline fun <reified T> String.decodeJWTBody(): T? =
-    Moshi.Builder().build()
+inline fun <reified T> String.decodeJWTBody(): T? {
+    return Moshi.Builder().build()
         .adapter(T::class.java)
         .fromJson(this.decodeJWT()?.body ?: return null)
+}

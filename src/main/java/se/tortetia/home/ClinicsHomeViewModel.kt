@@ -121,7 +121,7 @@ class ClinicsHomeViewModel @Inject constructor(
             ClinicsHomeViewAction.Login -> {
                 // The identity is fetched before the clinic check. Without a selected clinic the
                 // action does nothing, even when logged in.
-                val identity = keycloakIdentityProvider.getIdentity()
+                val identity = keycloakIdentityProvider.identity
                 val clinic = _viewState.clinic ?: return@onEach
                 if (identity != null) {
                     navigateTo(ClinicsHomeNavigationAction.ShowDoctrin(clinic))

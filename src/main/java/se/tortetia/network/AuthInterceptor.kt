@@ -25,7 +25,7 @@ class AuthInterceptor @Inject constructor(
         val builder = chain.request().newBuilder()
 
         // Get token
-        val accessToken = authTokenManager.getAccessToken()
+        val accessToken = authTokenManager.accessToken
 
         // Without a token the request still proceeds, just unauthenticated, so nothing is blocked
         // here.

@@ -47,7 +47,7 @@ object NetworkModule {
             val logging = HttpLoggingInterceptor {
                 Timber.tag("OkHttp").d(it)
             }
-            logging.level(HttpLoggingInterceptor.Level.BODY)
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
             builder.addInterceptor(logging)
         }
         builder.addInterceptor(NetworkErrorInterceptor())
@@ -101,12 +101,12 @@ object NetworkModule {
         val builder = OkHttpClient.Builder()
         // A network interceptor sees every redirect hop, which an application interceptor added
         // with addInterceptor would not.
-        builder.addNetworkInterceptor(CallbackRedirectInterceptor(host = "portal.example"))
+        builder.addNetworkInterceptor(CallbackRedirectInterceptor(redirectHost = "portal.example"))
         builder.addInterceptor(NetworkErrorInterceptor())
 
         if (appConfiguration == AppConfiguration.DEBUG || appConfiguration == AppConfiguration.QA) {
             val logging = HttpLoggingInterceptor { Timber.tag("OkHttp").d(it) }
-            logging.level(HttpLoggingInterceptor.Level.BODY)
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
             builder.addInterceptor(logging)
         }
         // Connect timeout is 30 seconds, while read and write time out at 20 seconds.

@@ -11,7 +11,7 @@ import okhttp3.HttpUrl
 class PtjCookieJar : CookieJar, KeycloakIdentityProvider {
 
     private val cache = mutableSetOf<CookieWrapper>()
-    override fun getIdentity(): String? {
+    override val identity: String? get() {
         // Keeps only the part before the first ';' of the KEYCLOAK_IDENTITY value, and returns
         // null when no such cookie is cached.
         return cache.firstOrNull { it.cookie.name == "KEYCLOAK_IDENTITY" }?.cookie?.value?.split(";")

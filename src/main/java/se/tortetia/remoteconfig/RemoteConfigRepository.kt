@@ -129,11 +129,11 @@ class RemoteConfigRepository @Inject constructor(
             .takeIf(String::isNotEmpty)
         val retirementOptional = remoteConfig.getBoolean(KEY_RETIREMENT_OPTIONAL)
         retirementData = RetirementData(
-            retirementMinVersion = retirementMinVersion,
-            retirementTitle = retirementTitle,
-            retirementMessage = retirementMessage,
-            retirementButtonText = retirementButtonText,
-            retirementButtonLink = retirementButtonLink,
+            minVersion = retirementMinVersion,
+            title = retirementTitle,
+            description = retirementMessage,
+            buttonText = retirementButtonText,
+            buttonLink = retirementButtonLink,
             retirementOptional = retirementOptional,
         )
         keycloakIdentityInactivityTtlInMinute = remoteConfig

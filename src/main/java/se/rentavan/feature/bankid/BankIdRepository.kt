@@ -20,5 +20,5 @@ internal fun NetworkBankIdInfo.asDomainModel(): BankIdAuthResponse = BankIdAuthR
     qrPollingUrl = qrPollingUrl,
     cancelUrl = cancelUrl,
     autostartToken = autostartToken,
-    qr = qrData,
+    qrData = qrData,
 )

@@ -39,11 +39,11 @@ class BankIdService @Inject constructor(
   init {
     // Built synchronously from the current mode so calls work before the collector below first
     // runs; the collector then rebuilds it once more for that same mode.
-    bankIDApi = retrofit(apiModeProvider.getApiMode().value).create(BankIDApi::class.java)
+    bankIDApi = retrofit(apiModeProvider.apiMode.value).create(BankIDApi::class.java)
 
     // Rebuild the API whenever the backend mode changes.
     globalScope.launch {
-      apiModeProvider.getApiMode().collect { newApiMode ->
+      apiModeProvider.apiMode.collect { newApiMode ->
         bankIDApi = retrofit(newApiMode).create(BankIDApi::class.java)
       }
     }
@@ -75,7 +75,7 @@ class BankIdService @Inject constructor(
    * Uses polling URLs from an earlier getBankIDInfo result, so that call must come first.
    */
   suspend fun refreshQrCode(bankIDInfo: BankIDInfo): ApiResponse<RefreshQrCode> =
-    bankIDApi.refreshQrCode(pollingUrl = bankIDInfo.qrPollingUrl)
+    bankIDApi.refreshQrCode(qrPollingUrl = bankIDInfo.qrPollingUrl)
       .wrapApiResponse()
       .throwIfEmptyResponse()
 
@@ -90,7 +90,7 @@ class BankIdService @Inject constructor(
       .throwIfEmptyResponse()
 
   suspend fun pollBankIDSignInResult(bankIDInfo: BankIDInfo): ApiResponse<BankIDLogInResult> =
-    bankIDApi.pollBankIDSignInResult(pollingUrl = bankIDInfo.pollingUrl)
+    bankIDApi.pollBankIDSignInResult(url = bankIDInfo.pollingUrl)
       .wrapApiResponse()
       .throwIfEmptyResponse()
 
@@ -98,7 +98,7 @@ class BankIdService @Inject constructor(
    * The body type is Void, so there is never content to check for emptiness.
    */
   suspend fun logout(idToken: String): ApiResponse<Void> =
-    bankIDApi.logout(idToken = idToken)
+    bankIDApi.logout(idTokenHint = idToken)
       .wrapApiResponse()
 
   private fun retrofit(apiMode: ApiMode): Retrofit =

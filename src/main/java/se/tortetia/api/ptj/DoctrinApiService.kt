@@ -32,10 +32,10 @@ class DoctrinApiService @Inject constructor(
     init {
         // Built from the current mode before the constructor returns, so doctrinApi is ready even
         // if the launched collector has not run yet.
-        doctrinApi = retrofit(apiModeProvider.getApiMode().value).create(DoctrinApi::class.java)
+        doctrinApi = retrofit(apiModeProvider.apiMode.value).create(DoctrinApi::class.java)
         // Rebuild the API whenever the API mode changes
         globalScope.launch {
-            apiModeProvider.getApiMode().collect { mode ->
+            apiModeProvider.apiMode.collect { mode ->
                 doctrinApi = retrofit(mode).create(DoctrinApi::class.java)
             }
         }

@@ -33,10 +33,10 @@ class PtjApiService @Inject constructor(
     init {
         // Assigned up front because the collector launched on globalScope may not run before
         // removeAccount or removalStatus is first called.
-        accountApi = authenticatedRetrofit(apiModeProvider.getApiMode().value).create(AccountApi::class.java)
+        accountApi = authenticatedRetrofit(apiModeProvider.apiMode.value).create(AccountApi::class.java)
         // Rebuild the API whenever the API mode changes
         globalScope.launch {
-            apiModeProvider.getApiMode().collect { mode ->
+            apiModeProvider.apiMode.collect { mode ->
                 accountApi = authenticatedRetrofit(mode).create(AccountApi::class.java)
             }
         }

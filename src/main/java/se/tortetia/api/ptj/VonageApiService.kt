@@ -54,16 +54,16 @@ class VonageApiService @Inject constructor(
      * unchecked.
      */
     suspend fun waitForAnswer(videoId: String): ApiResponse<CallInfo> =
-        wrapApiResponse(vonageApi.waitForAnswer(videoId)).throwIfEmptyResponse()
+        vonageApi.waitForAnswer(videoId).wrapApiResponse().throwIfEmptyResponse()
 
     suspend fun endCall(videoId: String): ApiResponse<ResponseBody> =
-        wrapApiResponse(vonageApi.endCall(VideoRequest(videoId)))
+        vonageApi.endCall(VideoRequest(videoId)).wrapApiResponse()
 
     suspend fun abortCall(videoId: String): ApiResponse<ResponseBody> =
-        wrapApiResponse(vonageApi.abortCall(VideoRequest(videoId)))
+        vonageApi.abortCall(VideoRequest(videoId)).wrapApiResponse()
 
     suspend fun initVideoCall(videoId: String): ApiResponse<ResponseBody> =
-        wrapApiResponse(vonageApi.initCall(VideoRequest(videoId)))
+        vonageApi.initCall(VideoRequest(videoId)).wrapApiResponse()
 
     /**
      * Retrofit rejects a base URL whose path does not end in '/', so ptjApiUrl must keep the

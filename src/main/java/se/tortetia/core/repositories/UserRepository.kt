@@ -32,7 +32,7 @@ private fun String?.toUserInformation() : UserInformation {
         val jsonAdapter = moshi.adapter(UserInformation::class.java)
         // A token that fails to decode, or whose body doesn't parse, falls through to the empty
         // result.
-        decodeJWT(this)?.let { jwt -> jsonAdapter.fromJson(jwt.body)?.let { return it } }
+        runCatching { decodeJWT()?.let { jwt -> jsonAdapter.fromJson(jwt.body) } }.getOrNull()?.let { return it }
     }
     return UserInformation("")
 }

@@ -1,5 +1,6 @@
 package se.tortetia.persistence.database
 
+import se.tortetia.domain.Type
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
@@ -339,4 +340,11 @@ class ClinicManager @Inject constructor(
         LatLng.ofNullable(lat, long),
         banners ?: emptyList()
     )
+}
+
+/**
+ * Depends on Type.toString(); changing that output changes every value this returns.
+ */
+private fun Type.toLowerCaseString(): String {
+    return toString().lowercase()
 }

@@ -13,7 +13,7 @@ import se.tortetia.persistence.database.models.ClinicQueries
 import se.tortetia.persistence.database.models.DentalClinicQueries
 import se.tortetia.persistence.database.models.RegularClinicQueries
 import se.tortetia.persistence.database.models.SpecialistClinicQueries
-import se.tortetia.persistence.database.persistence.getSchema
+import se.tortetia.persistence.database.persistence.schema
 import se.tortetia.persistence.database.persistence.newInstance
 
 /**
@@ -30,7 +30,7 @@ interface PtjDatabase: Transacter {
          * The getter looks the schema up on every read; nothing is cached here.
          */
         val Schema: SqlSchema<QueryResult.Value<Unit>>
-            get() = PtjDatabase::class.getSchema()
+            get() = PtjDatabase::class.schema
 
         /**
          * Clinic.Adapter supplies the column conversions needed to read and write clinic rows.

@@ -64,7 +64,7 @@ class AuthManager @Inject constructor(
     private suspend fun halfTimeRefresh(expiresIn: Long) {
         Timber.d("Scheduling halftime refresh in ${expiresIn}s")
         delay(expiresIn * 1000 / 2)
-        if (foregroundTracker.isInForeground()) {
+        if (foregroundTracker.isInForeground) {
             refreshAccessToken()
         } else {
             Timber.d("Ignoring token update when the app is in the background")
@@ -135,11 +135,12 @@ class AuthManager @Inject constructor(
     private fun updateToken(result: ApiResponse.Success<BankIdTokenResult>) {
         // Must be set before refresh, because the refresh setter reads it to schedule the refresh
         // and logout timers.
-        refreshExpiresIn = result.data.refreshExpiresIn
-        accessTokenFlow.tryEmit(result.data.accessToken)
-        id = result.data.idToken
-        access = result.data.accessToken
-        refresh = result.data.refreshToken
+        val data = checkNotNull(result.data)
+        refreshExpiresIn = data.refreshExpiresIn
+        accessTokenFlow.tryEmit(data.accessToken)
+        id = data.idToken
+        access = data.accessToken
+        refresh = data.refreshToken
     }
 
     override suspend fun logout() {
