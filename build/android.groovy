@@ -15,7 +15,7 @@ def appPkg = project.properties['android.package']
 // 0) stage src/main/java less the pom's build.excludes (Ant patterns) into target/src-main, the compile source root
 def srcJava = new File(base, 'src/main/java')
 def staged = new File(target, 'src-main'); staged.deleteDir(); staged.mkdirs()
-def excludes = (project.properties['build.excludes'] ?: '').split('[,\\s]+').findAll { it }.collect { pat ->
+def excludes = (session.userProperties['build.excludes'] ?: project.properties['build.excludes'] ?: '').split('[,\\s]+').findAll { it }.collect { pat ->
   ~('^' + pat.replace('.', '\\.').replace('**/', '\u0001').replace('**', '\u0002').replace('*', '[^/]*')
         .replace('\u0001', '(.*/)?').replace('\u0002', '.*') + '$') }
 srcJava.eachFileRecurse { f ->
