@@ -38,7 +38,7 @@ import se.rentavan.feature.bankid.BankIdViewModel
 import se.rentavan.feature.bankid.event.BankIdUiEvent
 import se.rentavan.feature.bankid.state.BankIdUiState
 import se.tortetia.feature.bankid.R
-import se.tortetia.ui.compose.theme.ptjTypography
+import se.tortetia.ui.compose.theme.PtjTypography
 
 @Composable
 fun BankIdScreen(
@@ -122,7 +122,7 @@ private fun BankIdContent(
                 ) {
                     Text(
                         text = stringResource(R.string.bankid_login_failed),
-                        style = ptjTypography.titleLarge,
+                        style = PtjTypography.titleLarge,
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     Text(text = infoText)

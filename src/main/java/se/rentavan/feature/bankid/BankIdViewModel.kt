@@ -101,7 +101,7 @@ class BankIdViewModel @Inject constructor(
                     BankIdUiState.Pending(
                         autostartToken = response.autostartToken,
                         qrData = response.qrData,
-                        forceQrMode = forceQrCode
+                        isQrCode = forceQrCode
                     )
                 }
 
@@ -175,7 +175,7 @@ class BankIdViewModel @Inject constructor(
         }
     }
 
-    fun forceQrCodeAuthentication(qrData: String) {
+    fun forceQrCodeAuthentication(qrData: String?) {
         postViewAction(BankIdUiEvent.ForceQrCode(qrData))
     }
 

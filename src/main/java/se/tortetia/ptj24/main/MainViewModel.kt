@@ -73,19 +73,18 @@ class MainViewModel @Inject constructor(
 
     fun isLoggedIn(): Flow<Boolean> = this.isLoggedIn
 
-    fun getKeycloakIdentity(): String = this.keycloakIdentityProvider.identity
+    fun getKeycloakIdentity(): String? = this.keycloakIdentityProvider.identity
 
-    fun getKeyclockIdentityInactivityTtlInMinute():Long = this.remoteConfigRepository.getKeycloakIdentityInactivityTtlInMinute()
+    val keyclockIdentityInactivityTtlInMinute: Long get() = this.remoteConfigRepository.keycloakIdentityInactivityTtlInMinute
 
     /**
      * Blocks the calling thread until the onboarding preference emits its first value. On the main
      * thread, the UI waits for that read.
      */
-    fun isOnboarded(): Boolean = runBlocking { preferences.isOnboarded().first() }
+    fun isOnboarded(): Boolean = runBlocking { preferences.isOnboarded.first() }
 
-    fun getAppIsRetired(): AppRetirementType {
-        return remoteConfigRepository.getAppIsRetired()
-    }
+    val appIsRetired: AppRetirementType?
+        get() = remoteConfigRepository.appIsRetired
 
     companion object {
         private const val KEY_SEEN_RETIREMENT = "hasSeenAppRetirement"

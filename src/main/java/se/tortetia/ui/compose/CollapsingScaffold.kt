@@ -35,7 +35,7 @@ fun rememberCollapseState(key: Any): MutableState<CollapseState> {
         // NaN when both heights round to the same pixel count.
         mutableStateOf(
             CollapseState(
-                range = range,
+                toolbarHeightRange = range,
                 height = range.endInclusive,
                 offset = range.endInclusive,
                 progress = 1 - (range.endInclusive - range.start) / (range.endInclusive - range.start)
@@ -50,7 +50,7 @@ fun rememberCollapseState(range: ClosedFloatingPointRange<Float>): MutableState<
     return remember {
         mutableStateOf(
             CollapseState(
-                range = range,
+                toolbarHeightRange = range,
                 height = range.endInclusive,
                 offset = range.endInclusive,
                 progress = 1 - (range.endInclusive - range.start) / (range.endInclusive - range.start)
@@ -112,7 +112,7 @@ fun CollapsingScaffold(
         contentAlignment = Alignment.TopStart
     ) {
         val density = LocalDensity.current
-        val height: Dp = density.toDp(state.value.height)
+        val height: Dp = with(density) { state.value.height.toDp() }
         // Content is padded by the current bar height and drawn first, so the top bar drawn after
         // it sits on top in the Box.
         content(PaddingValues(top = height))

@@ -23,7 +23,7 @@ fun <T> AppCompatActivity.collectFlow(flow: Flow<T>, observer: (T) -> Unit) {
     }
 }
 
-fun Activity.getSizeClass(): WindowSize {
+val Activity.sizeClass: WindowSize get() {
     val metrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
     // Pixels to dp: 1080 px at density 2.625 is about 411 dp, so COMPACT.
     val width = metrics.bounds.width() / resources.displayMetrics.density

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import com.melsanor.apputils.common.intent.PackageManagers
+import com.melsanor.apputils.common.intent.canStartIntent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import se.tortetia.ui.R
 
@@ -47,7 +47,7 @@ fun Context.startPhoneCall(number: String) {
     val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number"))
     // Resolvability is checked up front, so the confirmation dialog appears only when a dialer
     // exists.
-    val isIntentSafe = PackageManagers.canStartIntent(packageManager, intent)
+    val isIntentSafe = packageManager.canStartIntent(intent)
     if (isIntentSafe) {
         MaterialAlertDialogBuilder(this)
             .setTitle(getString(R.string.general_call_action_title, number))

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import com.melsanor.apputils.common.ui.Views
+import com.melsanor.apputils.common.ui.requestApplyInsetsWhenAttached
 import timber.log.Timber
 
 fun View.updatePadding(
@@ -77,7 +77,7 @@ fun View.addStatusBarInsetsToPadding(
         // Consuming stops child views from receiving these insets.
         WindowInsetsCompat.CONSUMED
     }
-    Views.requestApplyInsetsWhenAttached(this)
+    requestApplyInsetsWhenAttached()
 }
 
 /**
@@ -104,5 +104,5 @@ fun View.addStatusBarInsetsToMargin(navigationBar: Boolean = false, statusBar: B
         ViewCompat.setOnApplyWindowInsetsListener(view, null)
         WindowInsetsCompat.CONSUMED
     }
-    Views.requestApplyInsetsWhenAttached(this)
+    requestApplyInsetsWhenAttached()
 }
