@@ -35,7 +35,7 @@ enum class ApiMode(
     PROD(
         doctrinApiUrl = "https://api.visits.example/",
         patientUrl = "https://myclinic.example/",
-        ptjBackendUrl = "https://idp.myclinic.example",
-        ptjApiUrl = "https://api.myclinic.example",
+        ptjBackendUrl = "https://idp.myclinic.example/",
+        ptjApiUrl = "https://api.myclinic.example/",
     ),
 }
