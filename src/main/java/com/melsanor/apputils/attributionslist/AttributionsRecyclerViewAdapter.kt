@@ -3,8 +3,8 @@ package com.melsanor.apputils.attributionslist
 import android.content.Context
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import androidx.annotation.RawRes
-import com.melsanor.apputils.appcompat.util.IntentsCompat
+import androidx.annotation.XmlRes
+import com.melsanor.apputils.appcompat.util.launchCustomTabsIntent
 import com.melsanor.apputils.recyclerview.BaseRecyclerViewAdapter
 import java.util.Collections
 
@@ -68,7 +68,7 @@ public class AttributionsRecyclerViewAdapter @JvmOverloads constructor(
     /**
      * Adapter to show list of open source attributions in a RecyclerView.
      *
-     * The adapter is pre-populated with a list of [attributions] parsed from the resource file given by [resource], and
+     * The adapter is pre-populated with a list of [attributions] parsed from the XML resource given by [configXmlResourceId], and
      * the adapter will also put Bonapputils itself as the first item in the list.
      *
      * You can build the adapter like this in Kotlin:
@@ -77,14 +77,14 @@ public class AttributionsRecyclerViewAdapter @JvmOverloads constructor(
      * val adapter = AttributionsRecyclerViewAdapter(context, attributionsResource)
      * ```
      *
-     * @param resource The resource ID of the raw file from which to parse the attributions.
+     * @param configXmlResourceId The resource ID of the XML file from which to parse the attributions.
      * @see AttributionsParser
      */
     public constructor(
         context: Context,
-        @RawRes resource: Int,
+        @XmlRes configXmlResourceId: Int,
         urlClickListener: (AttributionsViewHolder, Attribution) -> Unit = defaultUrlClickHandler,
-    ) : this(context, AttributionsParser.parse(context, resource), urlClickListener)
+    ) : this(context, AttributionsParser.parse(context, configXmlResourceId), urlClickListener)
 
     /**
      * Using the layout resource as the view type means that changing layoutRes gives a new type.
@@ -125,7 +125,7 @@ public class AttributionsRecyclerViewAdapter @JvmOverloads constructor(
         /** Default URL click handler, opens the attribution's URL in a Custom Tab. */
         public val defaultUrlClickHandler: AttributionsViewHolder.(Attribution) -> Unit = { attribution ->
             val context = itemView.context
-            IntentsCompat.launchCustomTabsIntent(context, attribution.url)
+            launchCustomTabsIntent(context, attribution.url)
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashMap
 
-fun <T> Observable<Query<T>>.mapToRows(): Observable<T> =
+fun <T : Any> Observable<Query<T>>.mapToRows(): Observable<T> =
         concatMap {
             Observable.create<T> { emitter ->
                 it.execute().use { cursor ->
@@ -20,9 +20,9 @@ fun <T> Observable<Query<T>>.mapToRows(): Observable<T> =
             }
         }
 
-fun <T> Single<Query<T>>.mapToRows(): Observable<T> = toObservable().mapToRows()
+fun <T : Any> Single<Query<T>>.mapToRows(): Observable<T> = toObservable().mapToRows()
 
-inline fun <T, R> Query<out T>.executeAsList(mapper: T.() -> R): List<R> =
+inline fun <T : Any, R> Query<out T>.executeAsList(mapper: T.() -> R): List<R> =
         execute().use {
             val result = ArrayList<R>()
             while (it.next()) {
@@ -33,7 +33,7 @@ inline fun <T, R> Query<out T>.executeAsList(mapper: T.() -> R): List<R> =
             Collections.unmodifiableList(result)
         }
 
-inline fun <T, K> Query<out T>.executeAsMap(keySelector: T.() -> K): Map<K, T> =
+inline fun <T : Any, K> Query<out T>.executeAsMap(keySelector: T.() -> K): Map<K, T> =
         execute().use {
             val result = LinkedHashMap<K, T>()
             while (it.next()) {
@@ -45,7 +45,7 @@ inline fun <T, K> Query<out T>.executeAsMap(keySelector: T.() -> K): Map<K, T> =
             Collections.unmodifiableMap(result)
         }
 
-inline fun <T, K, V> Query<out T>.executeAsMap(
+inline fun <T : Any, K, V> Query<out T>.executeAsMap(
         keySelector: T.() -> K,
         valueTransform: T.() -> V
 ): Map<K, V> =
@@ -60,7 +60,7 @@ inline fun <T, K, V> Query<out T>.executeAsMap(
             Collections.unmodifiableMap(result)
         }
 
-inline fun <T, K> Query<out T>.executeAsMultimap(keySelector: T.() -> K): Map<K, List<T>> =
+inline fun <T : Any, K> Query<out T>.executeAsMultimap(keySelector: T.() -> K): Map<K, List<T>> =
         execute().use {
             val result = LinkedHashMap<K, MutableList<T>>()
             while (it.next()) {
@@ -78,7 +78,7 @@ inline fun <T, K> Query<out T>.executeAsMultimap(keySelector: T.() -> K): Map<K,
             Collections.unmodifiableMap(result)
         }
 
-inline fun <T, K, V> Query<out T>.executeAsMultimap(
+inline fun <T : Any, K, V> Query<out T>.executeAsMultimap(
         keySelector: T.() -> K,
         valueTransform: T.() -> V
 ): Map<K, List<V>> =
@@ -98,7 +98,7 @@ inline fun <T, K, V> Query<out T>.executeAsMultimap(
             Collections.unmodifiableMap(result)
         }
 
-fun <T> Observable<Query<T>>.mapToOptional(): Observable<Optional<T>> =
+fun <T : Any> Observable<Query<T>>.mapToOptional(): Observable<Optional<T>> =
         map {
             val value = it.executeAsOneOrNull()
             // RxJava 2 cannot emit null, so an empty result becomes `Optional.Empty`.

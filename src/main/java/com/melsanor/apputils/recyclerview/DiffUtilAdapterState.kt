@@ -23,7 +23,6 @@ abstract class DiffUtilAdapterState<T : Any> : AdapterState() {
 	val isInTransaction: Boolean
 		get() = transactionCount > 0
 
-	private var isDebugEnabled = false
 	/**
 	 * Nesting depth. Updates are dispatched only when the outermost transaction ends.
 	 */
@@ -32,24 +31,22 @@ abstract class DiffUtilAdapterState<T : Any> : AdapterState() {
 
 	private val updateCallback = DiffUtilResultCallback()
 
-	override fun isDebugEnabled(): Boolean {
-		return isDebugEnabled
-	}
+	override var isDebugEnabled: Boolean = false
+		set(enabled) {
+			super.isDebugEnabled = enabled
+			field = enabled
+			benchmark = Benchmark.create(javaClass.simpleName, enabled)
+		}
 
-	override fun setDebugEnabled(enabled: Boolean) {
-		super.setDebugEnabled(enabled)
-		isDebugEnabled = enabled
-		benchmark = Benchmark.create(javaClass.simpleName, enabled)
-	}
-
-	override fun getAdapterCount(): Int {
-		return items.size
-	}
+	override val adapterCount: Int
+		get() {
+			return items.size
+		}
 
 	fun beginTransaction() {
 		ensureMainThread()
 
-		if (isDebugEnabled()) {
+		if (isDebugEnabled) {
 			Timber.d("Beginning ${if (isInTransaction) "nested " else ""}transaction")
 		}
 
@@ -79,11 +76,11 @@ abstract class DiffUtilAdapterState<T : Any> : AdapterState() {
 
 		// Decrement first, so only the end that brings the count to zero dispatches.
 		if (--transactionCount == 0) {
-			if (isDebugEnabled()) {
+			if (isDebugEnabled) {
 				Timber.d("Ending transaction")
 			}
 			dispatchUpdates(context)
-		} else if (isDebugEnabled()) {
+		} else if (isDebugEnabled) {
 			Timber.d("Ending nested transaction")
 		}
 	}
@@ -113,7 +110,7 @@ abstract class DiffUtilAdapterState<T : Any> : AdapterState() {
 
 		// Skipped work is not lost: the outermost endTransaction calls this again.
 		if (isInTransaction) {
-			if (isDebugEnabled()) {
+			if (isDebugEnabled) {
 				Timber.d("dispatchUpdates: Is in transaction, skipping updates")
 			}
 			return

@@ -14,8 +14,8 @@ import androidx.annotation.IntDef
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.melsanor.apputils.appcompat.ui.ColorsCompat
-import com.melsanor.apputils.common.ui.Resourceses
+import com.melsanor.apputils.appcompat.ui.multiplyAlpha
+import com.melsanor.apputils.common.ui.dp2pxSize
 
 import kotlin.annotation.AnnotationRetention
 import kotlin.math.roundToInt
@@ -160,11 +160,11 @@ class DividerDecoration(private val context: Context, private val dividerDelegat
 				// views. Over views it would hide content.
 				if (!drawsOverViews()) {
 					// Scaled by the child's alpha so dividers fade together with the item.
-					paint.color = ColorsCompat.multiplyAlpha(backgroundColor, alpha)
+					paint.color = backgroundColor.multiplyAlpha(alpha)
 					c.drawRect(left, top, right, top + dividerThickness, paint)
 				}
 
-				paint.color = ColorsCompat.multiplyAlpha(color, alpha)
+				paint.color = color.multiplyAlpha(alpha)
 				c.drawRect(dividerLeft, top, dividerRight, top + dividerThickness, paint)
 			}
 
@@ -173,11 +173,11 @@ class DividerDecoration(private val context: Context, private val dividerDelegat
 				// 2: band at 98, bottom divider 150..152.
 				val height = child.height + dividerThickness
 				if (!drawsOverViews()) {
-					paint.color = ColorsCompat.multiplyAlpha(backgroundColor, alpha)
+					paint.color = backgroundColor.multiplyAlpha(alpha)
 					c.drawRect(left, top + height, right, top + height + dividerThickness, paint)
 				}
 
-				paint.color = ColorsCompat.multiplyAlpha(color, alpha)
+				paint.color = color.multiplyAlpha(alpha)
 				c.drawRect(dividerLeft, top + height, dividerRight, top + height + dividerThickness, paint)
 			}
 		}
@@ -253,7 +253,7 @@ class DividerDecoration(private val context: Context, private val dividerDelegat
 		// Values come from the theme attribute, then the default style. The TypedArray must be
 		// recycled after reading.
 		context.obtainStyledAttributes(null, attrs, R.attr.bonDividerDecorationStyle, R.style.Widget_AppUtils_DividerDecoration).run {
-			dividerThickness = getDimensionPixelSize(R.styleable.DividerDecoration_bonDividerThickness, Resourceses.dp2pxSize(context.resources, 1f))
+			dividerThickness = getDimensionPixelSize(R.styleable.DividerDecoration_bonDividerThickness, context.resources.dp2pxSize(1f))
 			backgroundColor = getColor(R.styleable.DividerDecoration_bonDividerBackgroundColor, Color.WHITE)
 			color = getColor(R.styleable.DividerDecoration_bonDividerColor, Color.BLACK)
 			recycle()

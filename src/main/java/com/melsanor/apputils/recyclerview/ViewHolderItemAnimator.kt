@@ -9,7 +9,7 @@ import android.view.View
 import androidx.collection.ArrayMap
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import com.melsanor.apputils.common.ui.Animators
+import com.melsanor.apputils.common.ui.endIfStarted
 import java.util.Collections
 
 /**
@@ -252,14 +252,14 @@ open class ViewHolderItemAnimator : RecyclerView.ItemAnimator() {
     override fun endAnimation(item: ViewHolder) {
         // The animator is removed from the map before it is ended, so its end listener finds no
         // entry and dispatches no finish.
-        runningAnimations.remove(item)?.let { Animators.endIfStarted(it) }
+        runningAnimations.remove(item)?.endIfStarted()
     }
 
     override fun endAnimations() {
         // The map is drained from the front. Each removal shrinks it, so the loop re-checks
         // emptiness instead of iterating over indices.
         while (runningAnimations.isNotEmpty()) {
-            runningAnimations.removeAt(0)?.let { Animators.endIfStarted(it) }
+            runningAnimations.removeAt(0)?.endIfStarted()
         }
     }
 
@@ -315,7 +315,7 @@ open class ViewHolderItemAnimator : RecyclerView.ItemAnimator() {
         // Any animator still running for this holder is ended first, so the new preparation starts
         // from a settled view and runPendingAnimations never sees an old entry for this holder. It
         // is removed before it is ended, so its end listener does not dispatch a finish.
-        runningAnimations.remove(animationInfo.holder)?.also { Animators.endIfStarted(it) }
+        runningAnimations.remove(animationInfo.holder)?.endIfStarted()
         val prepareForAnimation = when (animationInfo.holder) {
             is AnimatableViewHolder -> animationPreparer.invoke(animationInfo.holder, animationInfo)
             else -> animationInfo.prepareForAnimation()

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.annotation.Px
 import androidx.appcompat.widget.AppCompatButton
-import com.melsanor.apputils.common.ui.Resourceses
+import com.melsanor.apputils.common.ui.dp2px
 
 /**
  * A [Button] which decrements its text size until it fits in one line, down to a defined minimum
@@ -28,7 +28,7 @@ open class AdjustableFontSizeButton : AppCompatButton,
 
     constructor(context: Context) : super(context) {
         // A little arbitrary...
-        minTextSize = Resourceses.dp2px(context.resources, 9f)
+        minTextSize = context.resources.dp2px(9f)
         // Property initializers run after the superclass constructor and reset targetTextSize to
         // 0, so it is read back from the superclass here.
         targetTextSize = super.getTextSize()
@@ -43,7 +43,7 @@ open class AdjustableFontSizeButton : AppCompatButton,
         defStyleAttr: Int = 0,
     ) : super(context, attrs, defStyleAttr) {
         // A little arbitrary...
-        minTextSize = Resourceses.dp2px(context.resources, 9f)
+        minTextSize = context.resources.dp2px(9f)
         targetTextSize = super.getTextSize()
         maxLines = 1
 

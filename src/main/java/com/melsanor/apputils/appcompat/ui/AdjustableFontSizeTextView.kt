@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.annotation.Px
 import androidx.appcompat.widget.AppCompatTextView
-import com.melsanor.apputils.common.ui.Resourceses
+import com.melsanor.apputils.common.ui.dp2px
 
 /**
  * A [TextView] which decrements its text size until it fits in one line, down to a defined minimum
@@ -28,7 +28,7 @@ open class AdjustableFontSizeTextView : AppCompatTextView,
 
     constructor(context: Context) : super(context) {
         // A little arbitrary...
-        minTextSize = Resourceses.dp2px(context.resources, 9f)
+        minTextSize = context.resources.dp2px(9f)
         // Passes through the overridden setMaxLines, which rejects anything but 1.
         maxLines = 1
     }
@@ -40,7 +40,7 @@ open class AdjustableFontSizeTextView : AppCompatTextView,
         defStyleAttr: Int = 0,
     ) : super(context, attrs, defStyleAttr) {
         // A little arbitrary...
-        minTextSize = Resourceses.dp2px(context.resources, 9f)
+        minTextSize = context.resources.dp2px(9f)
         maxLines = 1
 
         // Runs after the 9dp default is set, so a layout minTextSize wins. If the attribute is

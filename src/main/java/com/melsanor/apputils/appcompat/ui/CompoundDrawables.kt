@@ -11,6 +11,7 @@ public data class CompoundDrawables(
   /**
    * Expects at least four entries in left, top, right, bottom order; a shorter array throws.
    */
+  @PublishedApi
   internal constructor(drawables: Array<Drawable?>) : this(
     left = drawables[0],
     top = drawables[1],

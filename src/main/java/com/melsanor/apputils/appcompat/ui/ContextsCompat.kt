@@ -160,7 +160,7 @@ public fun Context.getAttrTintedDrawable(
   // A missing drawable returns null before the theme color is resolved.
   val drawable = ContextCompat.getDrawable(this, drawableRes) ?: return null
   val tintColor = getThemeColor(tintAttr)
-  return DrawablesCompat.tint(drawable, tintColor, tintMode)
+  return drawable.tint(tintColor, tintMode)
 }
 
 /**

@@ -21,8 +21,7 @@ abstract class NonNullFragmentArgumentsProperty<T : Any>(
         property: KProperty<*>,
         value: T,
     ) {
-        (thisRef.arguments ?: Bundle().also { thisRef.arguments = it })
-            .setValue(property.name, value)
+        setValue(thisRef.arguments ?: Bundle().also { thisRef.arguments = it }, property.name, value)
     }
 
     override fun getValue(
@@ -33,15 +32,16 @@ abstract class NonNullFragmentArgumentsProperty<T : Any>(
 
         return if (arguments != null && arguments.containsKey(property.name)) {
             // A key that is present but that the subclass can't read still yields the default.
-            arguments.getValue(property.name) ?: defaultValue
+            getValue(arguments, property.name) ?: defaultValue
         } else {
             defaultValue
         }
     }
 
-    protected abstract fun Bundle.getValue(key: String): T?
+    protected abstract fun getValue(bundle: Bundle, key: String): T?
 
-    protected abstract fun Bundle.setValue(
+    protected abstract fun setValue(
+        bundle: Bundle,
         key: String,
         value: T,
     )

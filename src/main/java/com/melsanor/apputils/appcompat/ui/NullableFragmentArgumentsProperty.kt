@@ -20,8 +20,7 @@ abstract class NullableFragmentArgumentsProperty<T : Any?> : ReadWriteProperty<F
         if (value == null) {
             thisRef.arguments?.remove(property.name)
         } else {
-            (thisRef.arguments ?: Bundle().also { thisRef.arguments = it })
-                .setValue(property.name, value)
+            setValue(thisRef.arguments ?: Bundle().also { thisRef.arguments = it }, property.name, value)
         }
     }
 
@@ -32,15 +31,16 @@ abstract class NullableFragmentArgumentsProperty<T : Any?> : ReadWriteProperty<F
         val arguments = thisRef.arguments
 
         return if (arguments != null && arguments.containsKey(property.name)) {
-            arguments.getValue(property.name)
+            getValue(arguments, property.name)
         } else {
             null
         }
     }
 
-    protected abstract fun Bundle.getValue(key: String): T?
+    protected abstract fun getValue(bundle: Bundle, key: String): T?
 
-    protected abstract fun Bundle.setValue(
+    protected abstract fun setValue(
+        bundle: Bundle,
         key: String,
         value: T,
     )

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-import com.melsanor.apputils.common.ui.setPaddingBottomCompat
-import com.melsanor.apputils.common.ui.setPaddingTopCompat
+import com.melsanor.apputils.common.ui.paddingBottomCompat
+import com.melsanor.apputils.common.ui.paddingTopCompat
 
 /**
  * An [OnApplyWindowInsetsListener] that only consumes one edge of the window insets, based on
@@ -19,9 +19,9 @@ abstract class SingleEdgeInsetsListener(private val top: Boolean) : OnApplyWindo
 		// With top false, only the bottom inset becomes padding. Left and right insets are always
 		// passed on unchanged.
 		if (top) {
-			v.setPaddingTopCompat(insets.systemWindowInsetTop)
+			v.paddingTopCompat = insets.systemWindowInsetTop
 		} else {
-			v.setPaddingBottomCompat(insets.systemWindowInsetBottom)
+			v.paddingBottomCompat = insets.systemWindowInsetBottom
 		}
 		// Consume the padded edge and dispatch the remaining insets further down the view hierarchy
 		return insets.replaceSystemWindowInsets(

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputLayout
+import java.util.WeakHashMap
 
 @ExperimentalTextInputLayoutValidations
 @Suppress("TooManyFunctions")
@@ -224,3 +225,13 @@ private class TextInputLayoutValidationsImpl(
         checkNotNull(textInputLayout.editText).addTextChangedListener(this)
     }
 }
+
+@ExperimentalTextInputLayoutValidations
+private val validationsByLayout = WeakHashMap<TextInputLayout, TextInputLayoutValidations>()
+
+/**
+ * Returns the validations of [layout], created on the first call for it.
+ */
+@ExperimentalTextInputLayoutValidations
+fun getValidations(layout: TextInputLayout): TextInputLayoutValidations =
+    validationsByLayout.getOrPut(layout) { TextInputLayoutValidationsImpl(layout) }

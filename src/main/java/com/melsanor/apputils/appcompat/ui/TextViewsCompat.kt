@@ -15,13 +15,17 @@ import com.melsanor.apputils.common.ui.sp2pxSize
  * top, right, bottom and relative ones start, top, end, bottom, so slots 0 and 2 serve both
  * orders.
  */
-private const val LEFT_START: Int = 0
+@PublishedApi
+internal const val LEFT_START: Int = 0
 
-private const val TOP: Int = 1
+@PublishedApi
+internal const val TOP: Int = 1
 
-private const val RIGHT_END: Int = 2
+@PublishedApi
+internal const val RIGHT_END: Int = 2
 
-private const val BOTTOM: Int = 3
+@PublishedApi
+internal const val BOTTOM: Int = 3
 
 /****************************************
  * TextView

@@ -46,7 +46,7 @@ fun Toolbar.handleUp() {
 
         // Order matters: popped Fragment entries take priority, then the Activity's own Up
         // handling, and finishing comes last.
-        if (popBackStackRecursive(activity.supportFragmentManager)) {
+        if (activity.supportFragmentManager.popBackStackRecursive()) {
             // A Fragment back stack entry was popped, ignore Up handling
             return@setNavigationOnClickListener
         }

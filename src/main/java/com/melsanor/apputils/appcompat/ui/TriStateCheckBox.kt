@@ -186,7 +186,7 @@ class TriStateCheckBox : AppCompatButton {
 
         buttonDrawable.setBounds(buttonLeft, buttonTop, buttonRight, buttonBottom)
         // Keeps the background's ripple hotspot within the button drawable's area.
-        background?.let { DrawablesCompat.setHotspotBoundsCompat(it, buttonLeft, buttonTop, buttonRight, buttonBottom) }
+        background?.setHotspotBoundsCompat(buttonLeft, buttonTop, buttonRight, buttonBottom)
 
         // Draws the parent onto the canvas
         super.onDraw(canvas)
@@ -244,7 +244,7 @@ class TriStateCheckBox : AppCompatButton {
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             super.writeToParcel(out, flags)
-            out.writeValue(state.name)
+            out.writeString(state.name)
         }
 
         override fun toString(): String {

@@ -52,9 +52,9 @@ fun <T : View> View.findView(
                 cache = Unit
             }
 
-            override fun getTargetView(): T {
+            override val targetView: T get() {
                 // A wrong-thread access is only logged; the lookup still goes ahead.
-                if (!isOnMainThread) ThreadUtils.implementation.logWrongThreadError("You should only access views on the main thread")
+                if (!isOnMainThread()) ThreadUtils.implementation.logWrongThreadError("You should only access views on the main thread")
                 // Unit marks an empty cache, so a cached null lookup is returned as is
                 val cached = cache
                 if (cached != Unit) return cached as T
@@ -68,8 +68,8 @@ fun <T : View> View.findView(
         }
     } else {
         object : FindViewProperty<T> {
-            override fun getTargetView(): T {
-                if (!isOnMainThread) ThreadUtils.implementation.logWrongThreadError("You should only access views on the main thread")
+            override val targetView: T get() {
+                if (!isOnMainThread()) ThreadUtils.implementation.logWrongThreadError("You should only access views on the main thread")
                 return findViewById<T>(id)
             }
         }

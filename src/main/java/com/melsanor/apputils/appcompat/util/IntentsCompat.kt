@@ -9,7 +9,7 @@ import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 
 import com.melsanor.apputils.appcompat.R
-import com.melsanor.apputils.appcompat.ui.ContextsCompat
+import com.melsanor.apputils.appcompat.ui.getThemeColor
 
 import timber.log.Timber
 
@@ -25,7 +25,7 @@ fun launchCustomTabsIntent(context: Context, uri: Uri): Boolean =
  */
 fun createCustomTabsIntentBuilder(context: Context): CustomTabsIntent.Builder =
         CustomTabsIntent.Builder()
-                .setToolbarColor(ContextsCompat.getThemeColor(context, R.attr.colorPrimary))
+                .setToolbarColor(context.getThemeColor(R.attr.colorPrimary))
                 .setShowTitle(true)
 
 /**

@@ -9,7 +9,8 @@ import android.content.SharedPreferences
 import com.melsanor.apputils.appcompat.permissions.PermissionManager
 import com.melsanor.apputils.appcompat.permissions.PreferencesBackedPermissionManager
 import com.melsanor.apputils.common.concurrent.ThreadUtils
-import com.melsanor.apputils.common.ui.Contexts
+import com.melsanor.apputils.common.ui.appSettingsIntent
+import com.melsanor.apputils.common.ui.tryOpen
 
 import kotlin.jvm.JvmStatic
 
@@ -81,7 +82,7 @@ object PermissionUtils {
 
     @JvmStatic
     fun openSettingsScreen(context: Context): Boolean =
-            Contexts.tryOpen(context, Contexts.getAppSettingsIntent(context))
+            context.tryOpen(context.appSettingsIntent)
 
     @JvmStatic
     fun createIntentFilter(action: String): IntentFilter {
@@ -105,7 +106,7 @@ object PermissionUtils {
             this != null && this.scheme == SCHEME_PERMISSION && this.data?.schemeSpecificPart == permission
 
     @JvmStatic
-    fun onRequestPermissionsResult(context: Context, permissions: Array<String>, grantResults: IntArray) =
+    fun onRequestPermissionsResult(context: Context, permissions: Array<out String>, grantResults: IntArray) =
             getPermissionManager(context).onRequestPermissionsResult(permissions, grantResults)
 
 }

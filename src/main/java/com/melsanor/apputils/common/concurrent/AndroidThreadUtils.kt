@@ -2,7 +2,7 @@ package com.melsanor.apputils.common.concurrent
 
 import android.os.Handler
 import android.os.Looper
-import com.melsanor.apputils.common.util.Errors
+import com.melsanor.apputils.common.util.removeClassFromStacktrace
 import timber.log.Timber
 
 object AndroidThreadUtils : ThreadUtils.Implementation {
@@ -17,7 +17,7 @@ object AndroidThreadUtils : ThreadUtils.Implementation {
      */
     override fun logWrongThreadError(message: String): Nothing {
         val e = WrongThreadError(message)
-        Errors.removeClassFromStacktrace(e, ThreadUtils::class.java)
+        e.removeClassFromStacktrace(ThreadUtils::class.java)
         Timber.tag(TAG).e(e, message)
         throw e
     }

@@ -1,6 +1,6 @@
 package com.melsanor.apputils.common.coroutines
 
-import com.melsanor.apputils.common.util.Errors
+import com.melsanor.apputils.common.util.exponentialBackoffDelayForAttempt
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
@@ -105,7 +105,7 @@ public fun exponentialBackoff(
     randomizationFactor: Double = 0.5,
     multiplier: Double = 2.0): Backoff = { attempt, _ ->
         require(interval >= 0) { "Interval must be >= 0 (was $interval $timeUnit)" }
-        val d = Errors.exponentialBackoffDelayForAttempt(interval, timeUnit, attempt, randomizationFactor, multiplier)
+        val d = exponentialBackoffDelayForAttempt(interval, timeUnit, attempt, randomizationFactor, multiplier)
         delay(d)
     }
 
@@ -119,7 +119,7 @@ public fun exponentialBackoff(
     randomizationFactor: Double = 0.5,
     multiplier: Double = 2.0): Backoff = { attempt, _ ->
         require(!interval.isNegative()) { "Interval must be >= 0 (was $interval)" }
-        val d = Errors.exponentialBackoffDelayForAttempt(interval, attempt, randomizationFactor, multiplier)
+        val d = exponentialBackoffDelayForAttempt(interval, attempt, randomizationFactor, multiplier)
         delay(d.inWholeMilliseconds)
     }
 

@@ -186,3 +186,8 @@ operator fun <T> Flow<T>.plus(other: Flow<T>): Flow<T> =
 		emitAll(this@plus)
 		emitAll(other)
 	}
+
+/**
+ * Wraps an exception thrown downstream of [retry], so it is told apart from upstream ones.
+ */
+private class EmitError(cause: Exception) : Exception(cause)

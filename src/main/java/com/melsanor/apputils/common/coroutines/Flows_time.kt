@@ -44,7 +44,7 @@ fun <T> Flow<T>.repeatWhenTimeUnitChanges(
     return flow {
         emitAll(this@repeatWhenTimeUnitChanges)
         // The first collection is not counted, so the flow is collected up to maxTimes + 1 times.
-        repeat(maxTimes) {
+        kotlin.repeat(maxTimes) {
             awaitNextTimeUnit(timeUnit, timeZone)
             emitAll(this@repeatWhenTimeUnitChanges)
         }

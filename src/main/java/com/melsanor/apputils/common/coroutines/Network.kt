@@ -6,6 +6,7 @@ import android.os.Build
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
+import kotlin.time.ExperimentalTime
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.coroutineScope
@@ -83,6 +84,7 @@ public fun networkBackoff(
  * Default implementation is checking for a subtype of [IOException].
  * @param ignoreCurrentState Ignore the current network state and only react to later changes of it.
  */
+@OptIn(ExperimentalTime::class)
 public fun networkBackoff(
     context: Context,
     interval: Duration,
@@ -103,6 +105,7 @@ public fun networkBackoff(
 /**
  * Same as above but using a flow to get network status.
  */
+@OptIn(ExperimentalTime::class)
 public fun networkBackoff(
     networkConnectivityFlow: Flow<Boolean>,
     interval: Duration,

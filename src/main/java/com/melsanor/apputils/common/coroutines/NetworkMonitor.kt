@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.SendChannel
 /**
  * Monitors the network state
  */
-private interface NetworkMonitor {
+internal interface NetworkMonitor {
     /**
      * Start monitoring network state changes
      */

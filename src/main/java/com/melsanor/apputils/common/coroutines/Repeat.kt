@@ -31,7 +31,7 @@ suspend inline fun repeat(
  */
 suspend inline fun repeatWhile(
     maxTimes: Int = Int.MAX_VALUE,
-    backoff: suspend (attempt: Int, previousError: Throwable?) -> Unit = noBackoff,
+    noinline backoff: suspend (attempt: Int, previousError: Throwable?) -> Unit = { _, _ -> },
     action: (attempt: Int) -> Boolean
 ): Boolean {
     // maxTimes <= 0 runs nothing and returns false.
@@ -55,7 +55,7 @@ suspend inline fun repeatWhile(
  * the attempt index and last error (if any). If it throws, repeating is stopped.
  */
 suspend inline fun repeatForever(
-    backoff: suspend (attempt: Int, previousError: Throwable?) -> Unit = noBackoff,
+    noinline backoff: suspend (attempt: Int, previousError: Throwable?) -> Unit = { _, _ -> },
     action: (attempt: Int) -> Unit
 ): Nothing {
     var attempt = 0

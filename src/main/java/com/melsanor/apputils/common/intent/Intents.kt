@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import com.melsanor.apputils.common.ui.Contexts
+import com.melsanor.apputils.common.ui.tryOpen
 
 /**
  * Adds the flag Intent.FLAG_ACTIVITY_NEW_TASK to this [Intent].
@@ -125,8 +125,7 @@ inline fun createOpenPlayStoreIntent(applicationId: String): Intent {
  * Returns the result of Contexts.tryOpen for the web intent.
  */
 fun openAppInPlayStore(context: Context): Boolean {
-    return Contexts.tryOpen(
-        context = context,
+    return context.tryOpen(
         intent = createOpenPlayStoreWebIntent(context)
     )
 }
@@ -141,8 +140,7 @@ fun openAppInPlayStore(context: Context): Boolean {
 )
 
 fun openAppInPlayStore(context: Context, applicationId: String): Boolean {
-    return Contexts.tryOpen(
-        context = context,
+    return context.tryOpen(
         intent = createOpenPlayStoreWebIntent(applicationId)
     )
 }
@@ -183,7 +181,7 @@ fun openFileFromDownloadManager(context: Context, downloadId: Long) {
     // The Uri is null when the download is unknown or not successful, and then nothing is opened.
     if (fileUri != null) {
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(fileUri, mimeType)
-        Contexts.tryOpen(context, intent)
+        context.tryOpen(intent)
     }
 }
 

@@ -13,11 +13,11 @@ internal class SavedStateDelegatesExtension : BasePresenter.Extension<BasePresen
 
 	override val key get() = Key
 
-	override fun BasePresenter<*, *>.onSaveInstanceState(outState: Bundle) {
+	override fun onSaveInstanceState(presenter: BasePresenter<*, *>, outState: Bundle) {
 		outState.putBundle(KEY_VALUES, values)
 	}
 
-	override fun BasePresenter<*, *>.onRestoreState(savedInstanceState: Bundle?) {
+	override fun onRestoreState(presenter: BasePresenter<*, *>, savedInstanceState: Bundle?) {
 		val newValues = savedInstanceState?.getBundle(KEY_VALUES)
 		// putAll merges into the existing Bundle rather than replacing it; null state or a missing
 		// entry leaves values unchanged.

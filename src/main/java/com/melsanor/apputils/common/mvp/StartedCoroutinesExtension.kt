@@ -23,7 +23,7 @@ internal class StartedCoroutinesExtension(
     override val key: BasePresenter.Extension.Key<*>
         get() = Key
 
-    override fun BasePresenter<*, *>.onStart() {
+    override fun onStart(presenter: BasePresenter<*, *>) {
         // A fresh scope for each start, since a cancelled scope cannot be reused; SupervisorJob
         // stops one failing child from cancelling the rest.
         scope = CoroutineScope(context + SupervisorJob())
@@ -34,14 +34,14 @@ internal class StartedCoroutinesExtension(
         pending?.forEach { it.resume(Unit) }
     }
 
-    override fun BasePresenter<*, *>.onStop() {
+    override fun onStop(presenter: BasePresenter<*, *>) {
         // Throws if stop arrives without a matching start.
         checkNotNull(scope).cancel()
         scope = null
     }
 
     internal suspend fun awaitStarted() {
-        if (!isOnMainThread) {
+        if (!isOnMainThread()) {
             ThreadUtils.implementation.logWrongThreadError("Calling awaitStarted on a background thread could lead to race conditions")
         }
         if (scope != null) {

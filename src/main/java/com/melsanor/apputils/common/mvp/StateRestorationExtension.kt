@@ -15,18 +15,18 @@ internal class StateRestorationExtension<P : Parcelable>(
 
     override val key = Key(key)
 
-    override fun BasePresenter<*, *>.onSaveInstanceState(outState: Bundle) {
+    override fun onSaveInstanceState(presenter: BasePresenter<*, *>, outState: Bundle) {
         // The bundle entry is named by the key string, so two extensions with the same string
         // overwrite each other's state.
         outState.putParcelable(this@StateRestorationExtension.key.key, saveState())
     }
 
-    override fun BasePresenter<*, *>.onRestoreState(savedInstanceState: Bundle?) {
+    override fun onRestoreState(presenter: BasePresenter<*, *>, savedInstanceState: Bundle?) {
         // restoreState receives null on first creation or when nothing was saved.
         restoreState(savedInstanceState?.getParcelable(this@StateRestorationExtension.key.key))
     }
 
-    override fun BasePresenter<*, *>.onUninstalled() {
+    override fun onUninstalled(presenter: BasePresenter<*, *>) {
         // Nothing to release.
     }
 

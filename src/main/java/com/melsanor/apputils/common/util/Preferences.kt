@@ -2,6 +2,7 @@ package com.melsanor.apputils.common.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener
 
 /**
  * A key-value store with typed setters and getters.

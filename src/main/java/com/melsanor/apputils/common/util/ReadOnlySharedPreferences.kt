@@ -1,6 +1,8 @@
 package com.melsanor.apputils.common.util
 
 import android.content.SharedPreferences
+import android.content.SharedPreferences.Editor
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener
 import kotlin.DeprecationLevel.ERROR
 
 /**

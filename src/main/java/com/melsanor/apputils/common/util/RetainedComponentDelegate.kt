@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 /**
  * Property delegate for a component retained in the view model store of a [ViewModelStoreOwner].
  */
-private class RetainedComponentDelegate<T : Any>(
+internal class RetainedComponentDelegate<T>(
 	private val key: String,
 	private var creator: (() -> T)?
 ) : ReadOnlyProperty<ViewModelStoreOwner, T> {

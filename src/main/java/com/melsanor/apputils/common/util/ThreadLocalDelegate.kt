@@ -16,3 +16,10 @@ internal constructor(private val initialValueSupplier: (() -> T)? = null): Threa
 
 	override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = this.set(value)
 }
+
+/**
+ * A property whose value is kept per thread. Each thread starts with [initialValueSupplier]'s
+ * value, or null without one.
+ */
+fun <T> threadLocal(initialValueSupplier: (() -> T)? = null): ReadWriteProperty<Any?, T> =
+	ThreadLocalDelegate(initialValueSupplier)

@@ -35,14 +35,14 @@ object ThreadLocalRandom : Random() {
 	/**
 	 * Bound is exclusive, so nextInt(3, 7) calls nextInt(4) and returns 3..6.
 	 */
-	fun nextInt(least: Int, bound: Int): Int {
+	override fun nextInt(least: Int, bound: Int): Int {
 		require(least < bound)
 		return nextInt(bound - least) + least
 	}
 
 	inline fun nextInt(range: IntRange) = nextInt(range.first, range.last + 1)
 
-	fun nextLong(bound: Long): Long {
+	override fun nextLong(bound: Long): Long {
 		require(bound > 0) { "n must be positive" }
 
 		var offset = 0L
@@ -66,14 +66,14 @@ object ThreadLocalRandom : Random() {
 		return offset + nextInt(n.toInt())
 	}
 
-	fun nextLong(least: Long, bound: Long): Long {
+	override fun nextLong(least: Long, bound: Long): Long {
 		require(least < bound)
 		return nextLong(bound - least) + least
 	}
 
 	inline fun nextLong(range: LongRange) = nextLong(range.first, range.last + 1)
 
-	fun nextDouble(n: Double): Double {
+	override fun nextDouble(n: Double): Double {
 		require(n > 0) { "n must be positive" }
 		return nextDouble() * n
 	}
@@ -81,7 +81,7 @@ object ThreadLocalRandom : Random() {
 	/**
 	 * The result lies in [least, bound) because nextDouble() is below 1.
 	 */
-	fun nextDouble(least: Double, bound: Double): Double {
+	override fun nextDouble(least: Double, bound: Double): Double {
 		require(least < bound)
 		return least + (bound - least) * nextDouble()
 	}

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.sqldelight.ColumnAdapter
 
 /** A column adapter that uses moshi converters to decode/encode. */
-class MoshiColumnAdapter<T>(private val jsonAdapter: JsonAdapter<T>) : ColumnAdapter<T, String> {
+class MoshiColumnAdapter<T : Any>(private val jsonAdapter: JsonAdapter<T>) : ColumnAdapter<T, String> {
     /**
      * A stored JSON null fails with IllegalArgumentException instead of being returned as a value.
      */

@@ -17,7 +17,7 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.content.res.AppCompatResources
 import com.melsanor.apputils.appcompat.R
 import com.melsanor.apputils.appcompat.ui.DrawableContainerView
-import com.melsanor.apputils.common.ui.Resourceses
+import com.melsanor.apputils.common.ui.dp2pxSize
 import com.melsanor.apputils.common.util.ArgbEvaluator
 import com.melsanor.apputils.common.util.MathFunctions
 import kotlin.math.abs
@@ -89,7 +89,7 @@ abstract class BasePagerIndicator @JvmOverloads constructor(
         setWillNotDraw(false)
         // Defaults are set before the attributes are read because they serve as the fallbacks in
         // getDimension and getFloat.
-        diameter = Resourceses.dp2pxSize(resources, 5f)
+        diameter = resources.dp2pxSize(5f)
         selectedScale = 1.8f
         spacing = diameter * 2
         color = ColorStateList.valueOf(Color.WHITE)

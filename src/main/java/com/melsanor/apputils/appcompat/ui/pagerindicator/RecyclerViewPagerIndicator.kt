@@ -51,7 +51,7 @@ class RecyclerViewPagerIndicator @JvmOverloads constructor(
             recreateDrawables()
         }
 
-    override fun getCurrentPosition(): Float {
+    override val currentPosition: Float get() {
         // The layout editor has no recycler view, so fixed preview values are returned here and in
         // getItemCount.
         if (isInEditMode) return 0.8f
@@ -78,7 +78,7 @@ class RecyclerViewPagerIndicator @JvmOverloads constructor(
         return firstVisibleItemPosition + offset
     }
 
-    override fun getItemCount(): Int {
+    override val itemCount: Int get() {
         if (isInEditMode) return 5
         checkSameAdapter()
         return recyclerView?.adapter?.itemCount ?: 0

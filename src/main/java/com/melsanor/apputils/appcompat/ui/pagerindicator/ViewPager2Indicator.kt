@@ -30,15 +30,15 @@ class ViewPager2Indicator @JvmOverloads constructor(
 
             if (value != null) {
                 // Seed the position now, since no page callback fires until the pager scrolls.
-                setCurrentPosition(value.currentItem.toFloat())
+                currentPosition = value.currentItem.toFloat()
                 value.registerOnPageChangeCallback(listener)
             } else {
-                setCurrentPosition(0f)
+                currentPosition = 0f
             }
             recreateDrawables()
         }
 
-    override fun getAdapterCount(): Int {
+    override val adapterCount: Int get() {
         return viewPager?.adapter?.itemCount ?: 0
     }
 
@@ -56,7 +56,7 @@ class ViewPager2Indicator @JvmOverloads constructor(
     private inner class Listener : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             // Page 2 scrolled a quarter of the way toward page 3 gives 2.25.
-            setCurrentPosition(position + positionOffset)
+            currentPosition = position + positionOffset
         }
     }
 }

@@ -46,17 +46,17 @@ class ViewPagerIndicator @JvmOverloads constructor(
             } else {
                 0f
             }
-            setCurrentPosition(currentPosition)
+            this.currentPosition = currentPosition
             recreateDrawables()
         }
 
-    override fun getAdapterCount(): Int {
+    override val adapterCount: Int get() {
         return viewPager?.adapter?.count ?: 0
     }
 
     inner class PageChangeListener : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            setCurrentPosition(position + positionOffset)
+            currentPosition = position + positionOffset
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 
 import com.melsanor.apputils.appcompat.R
-import com.melsanor.apputils.common.ui.Views
+import com.melsanor.apputils.common.ui.showSoftInputMethod
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -123,7 +123,7 @@ abstract class SimpleWebChromeClient(
         // is attached to a window.
         dialog.setOnShowListener {
             input.requestFocus()
-            Views.showSoftInputMethod(input)
+            input.showSoftInputMethod()
         }
         dialog.show()
         return true
