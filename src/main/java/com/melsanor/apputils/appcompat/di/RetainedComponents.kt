@@ -28,7 +28,7 @@ object RetainedComponents {
     )
     @JvmStatic
     public fun <T : Any> get(fragment: Fragment, componentCreator: () -> T): T =
-        fragment.getRetainedComponent("com.melsanor.apputils.appcompat.di.RetainedComponents.fragment", componentCreator)
+        fragment.getRetainedComponent("com.melsanor.apputils.appcompat.di.RetainedComponents.fragment", componentCreator)!!
 
     /**
      * @deprecated Use extension methods in com.melsanor.apputils.common.util.ViewModelsStores.kt
@@ -40,7 +40,7 @@ object RetainedComponents {
     )
     @JvmStatic
     public fun <T : Any> get(activity: FragmentActivity, componentCreator: () -> T): T =
-        activity.getRetainedComponent("com.melsanor.apputils.appcompat.di.RetainedComponents.activity", componentCreator)
+        activity.getRetainedComponent("com.melsanor.apputils.appcompat.di.RetainedComponents.activity", componentCreator)!!
 
     /**
      * @deprecated Use the overload that accepts a Fragment or Activity instead

@@ -64,7 +64,7 @@ class DrawableContainerHelper(
     }
 
     override fun <T : Drawable?> unregisterDrawable(drawable: T): T {
-        _drawables.remove(drawable)
+        _drawables.remove(drawable as Drawable?)
         // Null is accepted and returned unchanged. Only drawables whose callback is still this one
         // are hidden and detached, so a drawable now owned by another host is left alone.
         if (drawable != null && drawable.callback == callback) {

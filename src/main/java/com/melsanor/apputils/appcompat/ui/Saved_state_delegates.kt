@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalSavedStateDelegates::class)
+
 package com.melsanor.apputils.appcompat.ui
 
 import android.os.Bundle

@@ -15,54 +15,51 @@ import android.animation.TimeInterpolator
  */
 public open class AnimatorBuilder<D : Animator, T : AnimatorBuilder<D, T>> protected constructor(animator: D) {
     /**
-     * The Animator being built by this builder.
-     */
-    private var animator: D
-
-    /**
      * If true, will clone the underlying [animator] before making the next change to it.
      */
     private var needsCloning = false
 
     /**
-     * Returns the [animator] being built by this builder. If [needsCloning] is true,
+     * The Animator being built by this builder. If [needsCloning] is true,
      * it will be cloned first and be the new instance of [animator].
      */
-    protected fun getAnimator(): D {
-        // After create() hands out the animator, the builder leaves it alone. The next change
-        // works on a clone, so animators returned earlier keep their settings.
-        if (needsCloning) {
-            val clonedAnimator: D = animator.clone() as D
-            animator = clonedAnimator
-            needsCloning = false
+    protected var animator: D
+        get() {
+            // After create() hands out the animator, the builder leaves it alone. The next change
+            // works on a clone, so animators returned earlier keep their settings.
+            if (needsCloning) {
+                val clonedAnimator: D = field.clone() as D
+                field = clonedAnimator
+                needsCloning = false
+            }
+            return field
         }
-        return animator
-    }
+        private set
 
     public fun addListener(listener: Animator.AnimatorListener): T {
-        getAnimator().addListener(listener)
+        animator.addListener(listener)
         // Returning this as T keeps chained calls typed as the subclass. The cast holds only when
         // the subclass passes itself as T.
         return this as T
     }
 
     public fun addPauseListener(listener: Animator.AnimatorPauseListener): T {
-        getAnimator().addPauseListener(listener)
+        animator.addPauseListener(listener)
         return this as T
     }
 
     public fun setDuration(duration: Long): T {
-        getAnimator().setDuration(duration)
+        animator.setDuration(duration)
         return this as T
     }
 
     public fun setInterpolator(value: TimeInterpolator): T {
-        getAnimator().setInterpolator(value)
+        animator.setInterpolator(value)
         return this as T
     }
 
     public fun setStartDelay(startDelay: Long): T {
-        getAnimator().setStartDelay(startDelay)
+        animator.setStartDelay(startDelay)
         return this as T
     }
 
@@ -83,7 +80,7 @@ public open class AnimatorBuilder<D : Animator, T : AnimatorBuilder<D, T>> prote
      */
     public fun create(): D {
         // This may be a fresh clone if a change was made after the last create().
-        val animator = getAnimator()
+        val animator = this.animator
         /* Flag the Animator as "off-limits" by the builder. A new instance will
          * be created if and when other "change" methods are called. */
         needsCloning = true

@@ -101,7 +101,7 @@ public class ObjectAnimatorBuilder(animator: ObjectAnimator) :
      * animates the same properties.
      */
     public fun setAutoCancel(cancel: Boolean): ObjectAnimatorBuilder {
-        animator.autoCancel = cancel
+        animator.setAutoCancel(cancel)
         return this
     }
 

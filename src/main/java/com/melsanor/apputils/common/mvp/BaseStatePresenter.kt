@@ -11,7 +11,7 @@ abstract class BaseStatePresenter<V : PresenterView, M : PresenterModel, S : Par
         // still being built.
         stateRestoration {
             saveState { this@BaseStatePresenter.onCreateState() }
-            restoreState { this@BaseStatePresenter.onRestoreState(it) }
+            restoreStateNotNull { this@BaseStatePresenter.onRestoreState(it) }
         }
     }
 

@@ -88,7 +88,8 @@ object MoshiSparseArrayAdapterFactory : JsonAdapter.Factory {
                     // Names must parse with toInt or NumberFormatException is thrown. A repeated
                     // name overwrites the earlier entry. Values may be null if the delegate
                     // returns null.
-                    map.put(key.toInt(), delegate.fromJson(reader))
+                    @Suppress("UNCHECKED_CAST")
+                    map.put(key.toInt(), delegate.fromJson(reader) as T)
                 }
                 reader.endObject()
                 map
@@ -234,7 +235,8 @@ object MoshiSparseArrayAdapterFactory : JsonAdapter.Factory {
                     val key = reader.nextName()
                     // toLong throws NumberFormatException on a name that isn't a whole decimal
                     // number.
-                    map.put(key.toLong(), mDelegate.fromJson(reader))
+                    @Suppress("UNCHECKED_CAST")
+                    map.put(key.toLong(), mDelegate.fromJson(reader) as T)
                 }
                 reader.endObject()
                 map
