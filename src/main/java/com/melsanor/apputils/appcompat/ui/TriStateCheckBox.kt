@@ -114,10 +114,11 @@ class TriStateCheckBox : AppCompatButton {
         // Reserves room for exactly one extra state. Each branch below merges at most one.
         val drawableState = super.onCreateDrawableState(extraSpace + 1)
 
-        when (state) {
+        // The state is still null while the superclass constructor runs.
+        when (state as State?) {
             State.PARTIAL -> mergeDrawableStates(drawableState, STATE_PARTIAL)
             State.CHECKED -> mergeDrawableStates(drawableState, STATE_CHECKED)
-            State.UNCHECKED -> Unit
+            State.UNCHECKED, null -> Unit
         }
 
         return drawableState
