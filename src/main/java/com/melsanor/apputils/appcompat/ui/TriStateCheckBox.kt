@@ -114,10 +114,11 @@ class TriStateCheckBox : AppCompatButton {
         // Reserves room for exactly one extra state. Each branch below merges at most one.
         val drawableState = super.onCreateDrawableState(extraSpace + 1)
 
-        when (state) {
+        // The state is still null while the superclass constructor runs.
+        when (state as State?) {
             State.PARTIAL -> mergeDrawableStates(drawableState, STATE_PARTIAL)
             State.CHECKED -> mergeDrawableStates(drawableState, STATE_CHECKED)
-            State.UNCHECKED -> Unit
+            State.UNCHECKED, null -> Unit
         }
 
         return drawableState
@@ -186,7 +187,7 @@ class TriStateCheckBox : AppCompatButton {
 
         buttonDrawable.setBounds(buttonLeft, buttonTop, buttonRight, buttonBottom)
         // Keeps the background's ripple hotspot within the button drawable's area.
-        background?.let { DrawablesCompat.setHotspotBoundsCompat(it, buttonLeft, buttonTop, buttonRight, buttonBottom) }
+        background?.setHotspotBoundsCompat(buttonLeft, buttonTop, buttonRight, buttonBottom)
 
         // Draws the parent onto the canvas
         super.onDraw(canvas)
@@ -244,7 +245,7 @@ class TriStateCheckBox : AppCompatButton {
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             super.writeToParcel(out, flags)
-            out.writeValue(state.name)
+            out.writeString(state.name)
         }
 
         override fun toString(): String {
