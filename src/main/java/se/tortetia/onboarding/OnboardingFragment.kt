@@ -67,7 +67,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Add the status bar insets to the view's padding.
-        view.addStatusBarInsetsToPadding(consumeInsets = true)
+        view.addStatusBarInsetsToPadding(statusBar = true)
 
         adapter = OnboardingAdapter()
 
@@ -111,20 +111,18 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
         }
 
         binding.pageIndicator.apply {
-            setViewPager(binding.viewPager)
-            setDrawableFactory(
+            viewPager = binding.viewPager
+            drawableFactory =
                 object : PagerIndicatorDrawableFactory {
                     override fun createDrawable(position: Int): PagerIndicatorDrawable = CirclePagerIndicatorDrawable()
                 }
-            )
             // The selected dot is white and the rest are muted. The empty state set matches any
             // state, so it must come last.
-            setColor(
+            color =
                 ColorStateList(
                     arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()),
                     intArrayOf(context.getColor(R.color.white), context.getColor(R.color.muted)),
-                ),
-            )
+                )
         }
 
         binding.next.setOnClickListener {
@@ -157,22 +155,22 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
         adapter.submitList(
             listOf(
                 OnboardingScreen(
-                    title = R.string.onboarding_welcome_title,
-                    description = R.string.onboarding_welcome_description,
+                    titleRes = R.string.onboarding_welcome_title,
+                    descriptionRes = R.string.onboarding_welcome_description,
                     imageRes = R.drawable.onboarding_1,
-                    contentDescription = R.string.accessibility_onboarding_1,
+                    imageContentDescriptionRes = R.string.accessibility_onboarding_1,
                 ),
                 OnboardingScreen(
-                    title = R.string.onboarding_clinic_title,
-                    description = R.string.onboarding_clinic_description,
+                    titleRes = R.string.onboarding_clinic_title,
+                    descriptionRes = R.string.onboarding_clinic_description,
                     imageRes = R.drawable.onboarding_2,
-                    contentDescription = R.string.accessibility_onboarding_2,
+                    imageContentDescriptionRes = R.string.accessibility_onboarding_2,
                 ),
                 OnboardingScreen(
-                    title = R.string.onboarding_dental_clinic_title,
-                    description = R.string.onboarding_dental_clinic_description,
+                    titleRes = R.string.onboarding_dental_clinic_title,
+                    descriptionRes = R.string.onboarding_dental_clinic_description,
                     imageRes = R.drawable.onboarding_3,
-                    contentDescription = R.string.accessibility_onboarding_3,
+                    imageContentDescriptionRes = R.string.accessibility_onboarding_3,
                 ),
             ),
         )
@@ -184,10 +182,10 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
         adapter.submitList(
             listOf(
                 OnboardingScreen(
-                    title = R.string.onboarding_migrate_from_1_title,
-                    description = R.string.onboarding_migrate_from_1_description,
+                    titleRes = R.string.onboarding_migrate_from_1_title,
+                    descriptionRes = R.string.onboarding_migrate_from_1_description,
                     imageRes = R.drawable.onboarding_3,
-                    contentDescription = R.string.accessibility_onboarding_3,
+                    imageContentDescriptionRes = R.string.accessibility_onboarding_3,
                 ),
             )
         )

@@ -22,10 +22,10 @@ class OnboardingViewModel @Inject constructor(
     val isForced = runBlocking {
         // Blocks construction until the first emitted value, so isForced is fixed once and never
         // follows later changes.
-        !preferences.isOnboarded().first()
+        !preferences.isOnboarded.first()
     }
 
-    val onboardingType: Flow<OnboardingType> = preferences.getOnboardedVersion().map { onboardedVersion ->
+    val onboardingType: Flow<OnboardingType> = preferences.onboardedVersion.map { onboardedVersion ->
         if (onboardedVersion == 1) OnboardingType.MIGRATE_FROM_VERSION_1 else OnboardingType.FULL
     }
 

@@ -36,7 +36,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
         requireActivity().setLightSystemBars(true)
 
-        view.addStatusBarInsetsToPadding(top = true)
+        view.addStatusBarInsetsToPadding(statusBar = true)
         // onCreateView always returns a ComposeView, so this cast holds, and the smart cast lets
         // setContent be called below.
         view as ComposeView
@@ -44,7 +44,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             PtjTheme {
                 ProfileScreen(
                     viewState = viewModel.viewState.collectAsState().value,
-                    onViewAction = viewModel::postViewAction
+                    onAction = viewModel::postViewAction
                 )
             }
         }

@@ -31,7 +31,7 @@ class ProfileViewModel @Inject constructor(
         }
     }
 
-    private val requestExist = accountRepository.getRemovalRequestExist().onEach { exist ->
+    private val requestExist = accountRepository.removalRequestExist.onEach { exist ->
         _viewState.update { it.copy(requestExist = exist) }
     }
 

@@ -55,7 +55,7 @@ class SettingsViewModel @Inject constructor(
         _viewState = _viewState.copy(loggedIn = it)
     }
 
-    private val requestExist = accountRepository.getRemovalRequestExist().onEach {
+    private val requestExist = accountRepository.removalRequestExist.onEach {
         _viewState = _viewState.copy(requestExist = it)
     }
 

@@ -11,6 +11,7 @@ import com.melsanor.apputils.appcompat.ui.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import se.tortetia.profile.removeaccount.ui.RemoveAccountScreen
+import se.tortetia.ui.NavControllerProvider
 import se.tortetia.ui.Navigator
 import se.tortetia.ui.compose.theme.PtjTheme
 import se.tortetia.ui.databinding.FragmentComposeBinding
@@ -20,7 +21,7 @@ import se.tortetia.ui.extension.setLightSystemBars
 
 @AndroidEntryPoint
 class RemoveAccountFragment :
-    Hilt_RemoveAccountFragment(se.tortetia.profile.R.layout.fragment_compose) {
+    Hilt_RemoveAccountFragment(se.tortetia.profile.R.layout.fragment_compose), NavControllerProvider {
 
     private val viewModel: RemoveAccountViewModel by viewModels()
     private val binding by viewBinding(FragmentComposeBinding::bind)
@@ -28,14 +29,14 @@ class RemoveAccountFragment :
     @Inject
     internal lateinit var navigator: RemoveAccountNavigator
 
-    override fun getNavController(): NavController = findNavController()
+    override val navController: NavController get() = findNavController()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().setLightSystemBars(true)
         // Padding by the status bar inset keeps the composed content out from under the status
         // bar.
-        view.addStatusBarInsetsToPadding(systemBarColorLight = true)
+        view.addStatusBarInsetsToPadding(statusBar = true)
 
         binding.composeView.setContent {
             PtjTheme {
@@ -43,7 +44,7 @@ class RemoveAccountFragment :
                 // value.
                 val viewState by viewModel.viewState.collectAsState()
                 RemoveAccountScreen(
-                    onViewAction = viewModel::postViewAction,
+                    onAction = viewModel::postViewAction,
                     viewState = viewState
                 )
             }
@@ -52,7 +53,7 @@ class RemoveAccountFragment :
         // Navigation events are tied to dest_remove_account as the current destination, so an
         // event arriving while another destination is on screen does not navigate from the wrong
         // place.
-        collectFlowWhenDestinationIsResumed(currentDestinationId = se.tortetia.profile.R.id.dest_remove_account, flow = viewModel.navigator) { action ->
+        collectFlowWhenDestinationIsResumed(destinationId = se.tortetia.profile.R.id.dest_remove_account, flow = viewModel.navigator) { action ->
             when (action) {
                 // Back pops this screen. A successful request goes to the injected navigator,
                 // which is given this fragment to navigate from.

@@ -10,13 +10,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import se.tortetia.profile.R
 import se.tortetia.profile.removeaccount.removeaccountsuccess.ui.RemoveAccountSuccessScreen
+import se.tortetia.ui.NavControllerProvider
 import se.tortetia.ui.Navigator
 import se.tortetia.ui.compose.theme.PtjTheme
 import se.tortetia.ui.databinding.FragmentComposeBinding
 import se.tortetia.ui.extension.collectFlowWhenDestinationIsResumed
 
 @AndroidEntryPoint
-public class RemoveAccountSuccessFragment : Hilt_RemoveAccountSuccessFragment(R.layout.fragment_compose) {
+public class RemoveAccountSuccessFragment : Hilt_RemoveAccountSuccessFragment(R.layout.fragment_compose), NavControllerProvider {
 
     /**
      * Set by Hilt before onViewCreated runs. Reading it before injection throws, because it is
@@ -56,7 +57,6 @@ public class RemoveAccountSuccessFragment : Hilt_RemoveAccountSuccessFragment(R.
      * Looked up on every call. findNavController throws if this fragment is not hosted in a
      * NavHost.
      */
-    override fun getNavController(): NavController {
-        return findNavController()
-    }
+    override val navController: NavController
+        get() = findNavController()
 }

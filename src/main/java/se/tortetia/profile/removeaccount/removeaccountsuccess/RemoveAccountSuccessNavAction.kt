@@ -6,6 +6,6 @@ import se.tortetia.ui.NavigationAction
  * Navigation requests emitted through viewModel.navigator and handled in
  * RemoveAccountSuccessFragment.
  */
-internal sealed class RemoveAccountSuccessNavAction : NavigationAction {
+sealed class RemoveAccountSuccessNavAction : NavigationAction {
     object ToProfile : RemoveAccountSuccessNavAction()
 }

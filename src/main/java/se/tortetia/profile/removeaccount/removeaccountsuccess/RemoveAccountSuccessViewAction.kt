@@ -5,6 +5,6 @@ import se.tortetia.ui.ViewAction
 /**
  * User actions that the screen sends through viewModel.postViewAction.
  */
-internal sealed class RemoveAccountSuccessViewAction : ViewAction {
+sealed class RemoveAccountSuccessViewAction : ViewAction {
     object Close : RemoveAccountSuccessViewAction()
 }

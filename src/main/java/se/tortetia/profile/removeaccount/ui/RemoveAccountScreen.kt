@@ -71,7 +71,7 @@ fun RemoveAccountScreenPreview() {
         RemoveAccountScreen(
 
             onAction = {},
-            viewState = ViewState()
+            viewState = ViewState(loading = false, showError = false)
         )
     }
 }
@@ -101,8 +101,8 @@ internal fun RemoveAccountScreen(
             CollapsingTopBar(
                 modifier = Modifier.height(height),
                 title = stringResource(R.string.remove_account_title),
-                collapseFraction = collapseFraction,
-                actionIcon = {
+                collapseProgress = collapseFraction,
+                actions = {
                     IconButton(onClick = {
                         onAction(RemoveAccountViewAction.Close)
                     }) {
@@ -112,13 +112,13 @@ internal fun RemoveAccountScreen(
                         )
                     }
                 },
-                containerColor = MaterialTheme.colorScheme.background,
-                paddingTop = paddingTop
+                backgroundColor = MaterialTheme.colorScheme.background,
+                elevation = paddingTop
             )
         },
-        collapseState = collapseState,
-        nestedScrollConnection = nestedScrollConnection,
-        contentWrapper = { innerPadding ->
+        state = collapseState,
+        connection = nestedScrollConnection,
+        content = { innerPadding ->
             Column(
                 modifier = Modifier.fillMaxHeight()
             ) {
@@ -180,7 +180,7 @@ internal fun RemoveAccountScreen(
                     modifier = Modifier
                         .sizeIn(minHeight = 72.dp)
                         .padding(start = 8.dp, top = 10.dp, end = 8.dp, bottom = 10.dp),
-                    label = stringResource(R.string.remove_account_deleted_button),
+                    text = stringResource(R.string.remove_account_deleted_button),
                     loading = viewState.loading,
                     onClick = {
                         showDialog.value = true
