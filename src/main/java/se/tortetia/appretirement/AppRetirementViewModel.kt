@@ -13,6 +13,6 @@ class AppRetirementViewModel @Inject constructor(
     /**
      * Read once at construction, so every collector shares this single repository Flow.
      */
-    val retirementData: Flow<RetirementData>
+    val retirementData: Flow<RetirementData?>
         = remoteConfigRepository.observeRetirementData()
 }

@@ -17,7 +17,7 @@ class AttributionsFragment : BaseFragment(R.layout.fragment_attributions) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.addStatusBarInsetsToPadding(bottom = true)
+        view.addStatusBarInsetsToPadding(navigationBar = true)
         binding.toolbar.setupWithNavController(findNavController())
 
         binding.list.adapter = AttributionsRecyclerViewAdapter(

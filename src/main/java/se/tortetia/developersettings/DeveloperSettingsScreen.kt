@@ -103,8 +103,8 @@ private fun DeveloperModeContent(
 
         item {
             EngineeringToggle(
-                labelText = "Använd Frenda utvecklingsmiljö",
-                isToggled = viewState.useFrendaDevEnv,
+                title = "Använd Frenda utvecklingsmiljö",
+                isChecked = viewState.useFrendaDevEnv,
             ) {
                 model.onUseFrendaDevEnvClicked(it)
             }
@@ -112,8 +112,8 @@ private fun DeveloperModeContent(
 
         item {
             EngineeringToggle(
-                labelText = "Tvinga BankId på annan enhet",
-                isToggled = viewState.forceBankIdQrCode
+                title = "Tvinga BankId på annan enhet",
+                isChecked = viewState.forceBankIdQrCode
             ) {
                 model.forceBankidQrCode(it)
             }

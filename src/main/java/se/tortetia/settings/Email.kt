@@ -5,7 +5,7 @@ object Email {
      * trimIndent strips the shared indent and the first and last blank lines, so the continued
      * steps keep one leading space.
      */
-    const val body = """
+    val body = """
         Lämna synpunkter på appen eller beskriv
         tekniska problem
         

@@ -26,7 +26,7 @@ import timber.log.Timber
 import androidx.compose.ui.platform.ComposeView
 
 @AndroidEntryPoint
-class SettingsFragment : Fragment() {
+class SettingsFragment : Hilt_SettingsFragment() {
 
     @Inject
     lateinit var analytics: Analytics
@@ -91,7 +91,7 @@ class SettingsFragment : Fragment() {
                 SettingsScreen(
                     viewState = viewState,
                     analytics = analytics,
-                    postViewAction = { viewModel.postViewAction(it) }
+                    onViewAction = { viewModel.postViewAction(it) }
                 )
             }
         }

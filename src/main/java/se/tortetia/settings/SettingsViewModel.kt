@@ -52,7 +52,7 @@ class SettingsViewModel @Inject constructor(
     private var _viewState by viewState
 
     private val loggedIn = userRepository.isLoggedIn().onEach {
-        _viewState = _viewState.copy(loggedIn = it)
+        _viewState = _viewState.copy(isLoggedIn = it)
     }
 
     private val requestExist = accountRepository.removalRequestExist.onEach {
@@ -64,9 +64,9 @@ class SettingsViewModel @Inject constructor(
      * preference. The catch sits after onEach so a failure here is logged and ends only this
      * stream, not the merged collection.
      */
-    private val engineeringModeEnabled = preferences.getForcedEngineeringMode()
+    private val engineeringModeEnabled = preferences.forcedEngineeringMode
         .map { internalConfiguration() || it }
-        .flowOn(dispatcherProvider.io)
+        .flowOn(dispatcherProvider.IO)
         .onEach { _viewState = _viewState.copy(engineeringModeEnabled = it) }
         .catch { e ->
             Timber.e(e, "Error observing forced engineering mode")
@@ -126,7 +126,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             delay(600L)
             // This always sets QA; calling it again does not switch back.
-            apiModeProvider.apiMode = ApiMode.QA
+            apiModeProvider.setApiMode(ApiMode.QA)
         }
     }
 

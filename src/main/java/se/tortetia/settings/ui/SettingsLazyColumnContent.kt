@@ -44,27 +44,27 @@ internal class SettingsLazyColumnContent(
         lazyColumn.item { SettingsItem4(onViewAction) }
         lazyColumn.item {
             SettingsRow(
-                textRes = R.string.settings_privacy_policy,
-                image = R.drawable.ic_external_16,
+                titleRes = R.string.settings_privacy_policy,
+                endIconRes = R.drawable.ic_external_16,
                 onClick = { onViewAction(SettingsViewAction.ShowPrivacyPolicy) },
             )
         }
         lazyColumn.item {
             SettingsRow(
-                textRes = R.string.settings_accessibility_statement,
-                image = R.drawable.ic_external_16,
+                titleRes = R.string.settings_accessibility_statement,
+                endIconRes = R.drawable.ic_external_16,
                 onClick = { onViewAction(SettingsViewAction.ShowAccessibilityStatement) },
             )
         }
         lazyColumn.item {
             SettingsRow(
-                textRes = R.string.settings_show_on_boarding,
+                titleRes = R.string.settings_show_on_boarding,
                 onClick = { onViewAction(SettingsViewAction.ShowOnBoarding) },
             )
         }
         lazyColumn.item {
             SettingsRow(
-                textRes = R.string.settings_attributions,
+                titleRes = R.string.settings_attributions,
                 onClick = { onViewAction(SettingsViewAction.ShowAttribution) },
             )
         }
@@ -77,7 +77,7 @@ internal class SettingsLazyColumnContent(
             }
             lazyColumn.item {
                 SettingsRow(
-                    textRes = R.string.settings_engineering_settings,
+                    titleRes = R.string.settings_engineering_settings,
                     onClick = { onViewAction(SettingsViewAction.ShowEngineeringSettings) },
                 )
             }

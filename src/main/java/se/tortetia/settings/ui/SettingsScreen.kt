@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -16,16 +17,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.tortetia.analytics.Analytics
 import se.tortetia.settings.R
 import se.tortetia.settings.SettingsViewAction
 import se.tortetia.settings.ViewState
-import se.tortetia.ui.compose.SectionDivider
-import se.tortetia.ui.compose.SettingsRow
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(viewState: ViewState, analytics: Analytics?, onViewAction: (SettingsViewAction) -> Unit) {
     TrackScreenView(analytics)
@@ -54,19 +53,8 @@ fun SettingsScreen(viewState: ViewState, analytics: Analytics?, onViewAction: (S
             state = listState,
             contentPadding = contentPadding,
             horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            item {
-                SettingsRow(R.drawable.ic_account, R.string.settings_your_information, trailingIcon = if (viewState.requestExist) R.drawable.ic_warning else null, onClick = { onViewAction(SettingsViewAction.ShowYourProfile) })
-            }
-            item {
-                // The item is always added; when logged out it draws nothing, and the divider only
-                // appears together with the logout row.
-                if (viewState.isLoggedIn) {
-                    SectionDivider()
-                    SettingsRow(R.drawable.ic_logout_24, R.string.home_logout, contentColor = colorResource(R.color.red), onClick = { onViewAction(SettingsViewAction.Logout) })
-                }
-            }
-        }
+            content = SettingsLazyColumnContent(viewState, onViewAction),
+        )
     }
 }
 
@@ -84,5 +72,5 @@ private fun TrackScreenView(analytics: Analytics?) {
 @PreviewUiMode
 fun SettingsScreenPreview() {
     // Actions are ignored and analytics is null, so the preview logs nothing.
-    SettingsScreen(ViewState(isLoggedIn = true, showHealthServices = true, requestExist = true, versionName = "1.0"), null) {}
+    SettingsScreen(ViewState(isLoggedIn = true, engineeringModeEnabled = true, requestExist = true, versionName = "1.0"), null) {}
 }

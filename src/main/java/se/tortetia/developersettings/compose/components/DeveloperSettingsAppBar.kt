@@ -1,5 +1,9 @@
 package se.tortetia.developersettings.compose.components
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBar
@@ -7,6 +11,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun DeveloperSettingsAppBar(
     modifier: Modifier = Modifier,
@@ -22,6 +27,7 @@ internal fun DeveloperSettingsAppBar(
         modifier = modifier,
         navigationIcon = {
             IconButton(onClick = { onNavigationIconClicked() }) {
+                Icon(Icons.Filled.ArrowBack, null)
             }
         },
         colors = tabColors

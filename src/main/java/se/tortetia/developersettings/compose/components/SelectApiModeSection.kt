@@ -19,7 +19,7 @@ fun SelectApiModeSection(apiMode: ApiMode, onApiSelected: (ApiMode) -> Unit) {
 
 @Composable
 fun SelectApiModeSectionTitle() {
-    SectionTitle(title = "Välj apiläge")
+    SectionTitle(sectionTitle = "Välj apiläge")
 }
 
 @Composable

@@ -33,8 +33,8 @@ fun AvailableOnboardedVersions(
     // A stored version outside this list matches no item, so none shows as selected.
     listOf<Int?>(null, 1, 2).forEach { availableOnboardedVersion ->
         ItemSelectable(
-            stringOfVersion = availableOnboardedVersion.toOnboardedVersionDisplayText(),
-            isSelected = selectedOnboardedVersion == availableOnboardedVersion,
+            displayText = availableOnboardedVersion.toOnboardedVersionDisplayText(),
+            shouldShowCheck = selectedOnboardedVersion == availableOnboardedVersion,
             onClickAction = { onClickAction(availableOnboardedVersion) }
         )
     }

@@ -26,7 +26,7 @@ fun SelectedApiModeSection(apiMode: ApiMode) {
 
 @Composable
 fun SelectedApiModeSectionTitle(apiMode: ApiMode) {
-    SectionTitle(title = apiMode.name.capitalizeWords())
+    SectionTitle(sectionTitle = apiMode.name.capitalizeWords())
 }
 
 @Composable
