@@ -12,7 +12,7 @@ class SelectClinicRegionNavigatorImpl @Inject constructor() : SelectClinicRegion
     override fun toMap(fragment: SelectClinicRegionFragment, clinicType: ClinicType, region: Region?) {
         // A null region is passed to the map unchanged, and the shared helper logs and swallows
         // any navigation failure.
-        val directions = SelectClinicRegionFragmentDirections.actionToMap(clinicType = clinicType, region = region)
+        val directions = SelectClinicRegionFragmentDirections.actionToMap(type = clinicType, region = region)
         navigate(fragment, directions)
     }
 }

@@ -11,18 +11,18 @@ import se.tortetia.settings.SettingsNavigator
  */
 class SettingsNavigatorImpl @Inject constructor() : SettingsNavigator {
     override fun toAttributions(fragment: SettingsFragment) {
-        fragment.navigate(SettingsFragmentDirections.actionToAttributions())
+        navigate(fragment, SettingsFragmentDirections.actionToAttributions())
     }
 
     override fun toDeveloperSettings(fragment: SettingsFragment) {
-        fragment.navigate(SettingsFragmentDirections.actionToDeveloperMode())
+        navigate(fragment, SettingsFragmentDirections.actionToDeveloperMode())
     }
 
     override fun toUserProfile(fragment: SettingsFragment) {
-        fragment.navigate(SettingsFragmentDirections.actionToProfile())
+        navigate(fragment, SettingsFragmentDirections.actionToProfile())
     }
 
     override fun toOnboarding(fragment: SettingsFragment) {
-        fragment.navigate(SettingsFragmentDirections.actionToOnboarding())
+        navigate(fragment, SettingsFragmentDirections.actionToOnboarding())
     }
 }
