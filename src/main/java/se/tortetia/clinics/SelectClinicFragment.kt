@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import com.melsanor.apputils.appcompat.ui.viewBinding
-import com.melsanor.apputils.common.ui.Views
+import com.melsanor.apputils.common.ui.doOnApplyWindowInsets
 import se.tortetia.clinics.databinding.FragmentSelectClinicBinding
 import se.tortetia.ui.BaseDialogFragment
 import se.tortetia.ui.extension.navigationBarHeight
@@ -36,7 +36,7 @@ public class SelectClinicFragment : BaseDialogFragment(R.layout.fragment_select_
       .navController
       .setGraph(R.navigation.graph_select_clinic, arguments)
 
-    Views.doOnApplyWindowInsets(binding.root) { _, insets, _ ->
+    binding.root.doOnApplyWindowInsets { _, insets, _ ->
       binding.container.updatePadding(
         top = insets.statusBarHeight,
         bottom = insets.navigationBarHeight

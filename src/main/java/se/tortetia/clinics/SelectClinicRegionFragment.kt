@@ -20,7 +20,7 @@ import se.tortetia.ui.extension.findRootNavController
 import timber.log.Timber
 
 @AndroidEntryPoint
-internal class SelectClinicRegionFragment : Hilt_SelectClinicRegionFragment(R.layout.fragment_compose) {
+class SelectClinicRegionFragment : Hilt_SelectClinicRegionFragment(R.layout.fragment_compose) {
 
     private val binding by viewBinding(FragmentComposeBinding::bind)
     private val viewModel: SelectClinicRegionViewModel by viewModels()
@@ -29,7 +29,7 @@ internal class SelectClinicRegionFragment : Hilt_SelectClinicRegionFragment(R.la
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.addStatusBarInsetsToPadding(top = true)
+        view.addStatusBarInsetsToPadding(statusBar = true)
 
         try {
             // If Play services are missing, the failure is only logged, so the region screen still
@@ -42,8 +42,8 @@ internal class SelectClinicRegionFragment : Hilt_SelectClinicRegionFragment(R.la
         binding.composeView.setContent {
             PtjTheme {
                 SelectClinicRegionScreen(
-                    uiState = viewModel.viewState.collectAsState().value,
-                    onViewAction = { viewModel.postViewAction(it) }
+                    viewState = viewModel.viewState.collectAsState().value,
+                    onAction = { viewModel.postViewAction(it) }
                 )
             }
         }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -36,6 +37,7 @@ import se.tortetia.domain.Clinic
 import se.tortetia.domain.ClinicIdentifier
 import se.tortetia.domain.Region
 import se.tortetia.domain.Type
+import se.tortetia.ui.compose.AppBarAction
 import se.tortetia.ui.compose.CollapsingScaffold
 import se.tortetia.ui.compose.CollapsingTopBar
 import se.tortetia.ui.compose.PtjButton
@@ -72,16 +74,16 @@ fun SelectClinicRegionScreen(
                 CollapsingTopBar(
                     modifier = Modifier.height(height),
                     title = viewState.selectedRegion?.name ?: stringResource(id = R.string.clinics_choose_region),
-                    collapsedFradctionState = collapseFraction,
-                    navigation = { TopBarNavigation(onAction) },
+                    collapseProgress = collapseFraction,
+                    navigationIcon = { TopBarNavigation(onAction) },
                     actions = { TopBarActions(viewState, onAction) },
-                    collapsedContainerColor = MaterialTheme.colorScheme.background,
+                    backgroundColor = MaterialTheme.colorScheme.background,
                     // Elevate the bar only once it is (almost) fully collapsed
                     elevation = if (collapseFraction > 0.99) 8.dp else 0.dp,
                 )
             },
-            collapseState = collapseState,
-            collapseConnection = collapseConnection,
+            state = collapseState,
+            connection = collapseConnection,
             content = { contentPadding ->
                 Column(modifier = Modifier.fillMaxWidth().fillMaxHeight()) {
                     if (viewState.selectedRegion != null) {
@@ -117,10 +119,34 @@ fun SelectClinicRegionScreen(
                             .sizeIn(minHeight = 72.dp)
                             .padding(start = 8.dp, top = 10.dp, end = 8.dp, bottom = 10.dp),
                         text = stringResource(id = R.string.clinics_choose_on_map),
-                        onClick = { onAction(SelectClinicRegionViewAction.OnChooseOnMapClick) },
+                        onClick = { onAction(SelectClinicRegionViewAction.OpenClinicMap) },
                     )
                 }
             },
+        )
+    }
+}
+
+/**
+ * Close button of the top bar: leaves the clinic picker.
+ */
+@Composable
+fun TopBarNavigation(onAction: (SelectClinicRegionViewAction) -> Unit) {
+    IconButton(
+        onClick = { onAction(SelectClinicRegionViewAction.Close) },
+        content = `ComposableSingletons$SelectClinicRegionScreenKt`.lambda_1,
+    )
+}
+
+/**
+ * While a region's clinics are listed, the top bar offers to choose another region.
+ */
+@Composable
+fun TopBarActions(viewState: ViewState, onAction: (SelectClinicRegionViewAction) -> Unit) {
+    if (viewState.selectedRegion != null) {
+        AppBarAction(
+            text = R.string.clinics_choose_region,
+            onClick = { onAction(SelectClinicRegionViewAction.ChangeRegion) },
         )
     }
 }
@@ -140,8 +166,8 @@ fun ClinicList(
         items(clinics) { clinic ->
             ClinicItem(
                 clinic = clinic,
-                selected = clinic.id.value == selectedClinic?.id?.value,
-                onClick = { onAction(SelectClinicRegionViewAction.OnClinicClick(clinic)) },
+                selected = clinic.identifier == selectedClinic?.identifier,
+                onClick = { onAction(SelectClinicRegionViewAction.SelectClinic(clinic)) },
             )
         }
     }
@@ -285,7 +311,7 @@ fun RegionList(
                 region = region,
                 onClick = {
                     onAction(
-                        SelectClinicRegionViewAction.OnRegionClick(region),
+                        SelectClinicRegionViewAction.SelectRegion(region),
                     )
                 },
             )

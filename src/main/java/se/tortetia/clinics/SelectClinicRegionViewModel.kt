@@ -52,7 +52,7 @@ class SelectClinicRegionViewModel @Inject constructor(
       SelectClinicRegionViewAction.OpenClinicMap -> {
         navigateTo(
           ClinicsHomeNavigationAction.ShowSelectClinicMap(
-            clinicType = getClinicType(),
+            type = getClinicType(),
             region = state.selectedRegion,
           ),
         )
@@ -120,21 +120,21 @@ class SelectClinicRegionViewModel @Inject constructor(
   }
 
   private fun getRegions() = when (getClinicType()) {
-    ClinicType.CLINIC -> clinicRepository.getRegularClinicRegions()
-    ClinicType.SPECIALIST -> clinicRepository.getSpecialistClinicRegions()
-    ClinicType.DENTAL -> clinicRepository.getDentalClinicRegions()
+    ClinicType.CLINIC -> clinicRepository.regularClinicRegions
+    ClinicType.SPECIALIST -> clinicRepository.specialistClinicRegions
+    ClinicType.DENTAL -> clinicRepository.dentalClinicRegions
   }
 
-  private fun getSelectedClinic(): Flow<Clinic> = when (getClinicType()) {
-    ClinicType.CLINIC -> clinicRepository.getSelectedRegularClinic()
-    ClinicType.SPECIALIST -> clinicRepository.getSelectedSpecialistClinic()
-    ClinicType.DENTAL -> clinicRepository.getSelectedDentalClinic()
+  private fun getSelectedClinic(): Flow<Clinic?> = when (getClinicType()) {
+    ClinicType.CLINIC -> clinicRepository.selectedRegularClinic
+    ClinicType.SPECIALIST -> clinicRepository.selectedSpecialistClinic
+    ClinicType.DENTAL -> clinicRepository.selectedDentalClinic
   }
 
   private fun getClinics() = when (getClinicType()) {
-    ClinicType.CLINIC -> clinicRepository.getRegularClinics()
-    ClinicType.SPECIALIST -> clinicRepository.getSpecialistClinics()
-    ClinicType.DENTAL -> clinicRepository.getDentalClinics()
+    ClinicType.CLINIC -> clinicRepository.regularClinics
+    ClinicType.SPECIALIST -> clinicRepository.specialistClinics
+    ClinicType.DENTAL -> clinicRepository.dentalClinics
   }
 
   /**

@@ -6,7 +6,7 @@ import se.tortetia.domain.Region
 /**
  * isLoading defaults to true, so a fresh state renders as loading before any data arrives.
  */
-internal data class ViewState(
+data class ViewState(
     val isLoading: Boolean = true,
     val regions: List<Region> = emptyList(),
     val clinics: List<Clinic> = emptyList(),

@@ -35,7 +35,7 @@ import timber.log.Timber
 import javax.inject.Inject
 
 @AndroidEntryPoint
-internal class ClinicsHomeFragment : Hilt_ClinicsHomeFragment(R.layout.fragment_compose) {
+class ClinicsHomeFragment : Hilt_ClinicsHomeFragment(R.layout.fragment_compose) {
 
     @Inject
     lateinit var analytics: Analytics
@@ -89,10 +89,10 @@ internal class ClinicsHomeFragment : Hilt_ClinicsHomeFragment(R.layout.fragment_
         binding.composeView.setContent {
             PtjTheme {
                 HomeScreen(
-                    state = viewModel.viewState.collectAsState().value,
+                    viewState = viewModel.viewState.collectAsState().value,
                     windowSizeClass = calculateWindowSizeClass(requireActivity()),
                     analytics = analytics,
-                    postViewAction = { viewModel.postViewAction(it) },
+                    onAction = { viewModel.postViewAction(it) },
                 )
             }
         }
@@ -100,7 +100,7 @@ internal class ClinicsHomeFragment : Hilt_ClinicsHomeFragment(R.layout.fragment_
         // Events are collected against the resumed state of dest_clinics_home, so navigation comes
         // from this destination only.
         collectFlowWhenDestinationIsResumed(
-            dest = R.id.dest_clinics_home,
+            destinationId = R.id.dest_clinics_home,
             viewModel.navigator,
         ) { navigationEvent ->
             when (navigationEvent) {
@@ -155,7 +155,7 @@ internal class ClinicsHomeFragment : Hilt_ClinicsHomeFragment(R.layout.fragment_
 
                         is ClinicsHomeNavigationAction.Email -> {
                             requireContext().startEmail(
-                                email = action.email
+                                recipient = action.email
                             )
                         }
 
@@ -163,8 +163,8 @@ internal class ClinicsHomeFragment : Hilt_ClinicsHomeFragment(R.layout.fragment_
                             requireContext()
                                 .openLocationInGoogleMaps(
                                     lat = action.lat,
-                                    lon = action.lon,
-                                    name = action.name.replace(" ", "+")
+                                    longitude = action.lon,
+                                    query = action.name.replace(" ", "+")
                                 )
                         }
 
@@ -196,7 +196,7 @@ internal class ClinicsHomeFragment : Hilt_ClinicsHomeFragment(R.layout.fragment_
 
     override fun onResume() {
         super.onResume()
-        getResumedScope().launch {
+        resumedScope.launch {
             // Only prompt for a clinic while this screen is the current destination
             val isOnHome = findNavController()
                 .currentDestination

@@ -51,8 +51,8 @@ class ClinicsHomeViewModel @Inject constructor(
 
     val viewState = MutableStateFlow(
         ViewState(
-            title = clinicType,
-            bottomIcon = when (clinicType) {
+            clinicType = clinicType,
+            resources = when (clinicType) {
                 ClinicType.CLINIC -> Res.CLINIC
                 ClinicType.SPECIALIST -> Res.SPECIALIST
                 ClinicType.DENTAL -> Res.DENTAL
@@ -79,8 +79,8 @@ class ClinicsHomeViewModel @Inject constructor(
 
     // Emits when no regular clinic is selected or the selected one is not among the known clinics
     val onClinicSelectionRequired = combine(
-        clinicsRepository.getRegularClinics(),
-        clinicsRepository.getSelectedRegularClinic()
+        clinicsRepository.regularClinics,
+        clinicsRepository.selectedRegularClinic
     ) { clinics, selectedClinic ->
         if (clinics.isEmpty()) {
             // Checked first, so an empty clinic list yields NotSelected without reporting an
@@ -106,7 +106,7 @@ class ClinicsHomeViewModel @Inject constructor(
         .distinctUntilChanged()
 
     private val observeConnectivity = networkConnectivityObserver.observe().onEach {
-        _viewState = _viewState.copy(isNetworkConnected = it == ConnectivityObserver.Status.Available)
+        _viewState = _viewState.copy(isConnected = it == ConnectivityObserver.Status.Available)
     }
 
     private val observeLoginState = userRepository.isLoggedIn().onEach {
@@ -186,13 +186,13 @@ class ClinicsHomeViewModel @Inject constructor(
             is ClinicsHomeViewAction.OpenWeb -> navigateTo(ClinicsHomeNavigationAction.OpenWeb(it.url))
             // Any map movement by the user turns centering off until CenterMap is sent again.
             ClinicsHomeViewAction.MapMove -> _viewState =
-                _viewState.copy(shouldCenterMap = false)
+                _viewState.copy(mapIsCentered = false)
 
             // Centering is re-enabled only when a clinic is selected; otherwise the flag stays
             // unchanged.
             ClinicsHomeViewAction.CenterMap -> {
                 _viewState.clinic?.let {
-                    _viewState = _viewState.copy(shouldCenterMap = true)
+                    _viewState = _viewState.copy(mapIsCentered = true)
                     navigateTo(ClinicsHomeNavigationAction.CenterMap(it))
                 }
             }
@@ -212,7 +212,7 @@ class ClinicsHomeViewModel @Inject constructor(
     init {
         // Seeds the connectivity flag so the view has a value before the observer's first
         // emission.
-        _viewState = _viewState.copy(isNetworkConnected = networkConnectivityObserver.isNetworkConnectedInitially())
+        _viewState = _viewState.copy(isConnected = networkConnectivityObserver.isNetworkConnectedInitially())
         // All four flows share one collection in viewModelScope, so they stop together when the
         // ViewModel is cleared.
         merge(
@@ -225,9 +225,9 @@ class ClinicsHomeViewModel @Inject constructor(
 
     private fun observeSelectedClinic(): Flow<Clinic?> {
         return when (clinicType) {
-            ClinicType.CLINIC -> clinicsRepository.getSelectedRegularClinic()
-            ClinicType.SPECIALIST -> clinicsRepository.getSelectedSpecialistClinic()
-            ClinicType.DENTAL -> clinicsRepository.getSelectedDentalClinic()
+            ClinicType.CLINIC -> clinicsRepository.selectedRegularClinic
+            ClinicType.SPECIALIST -> clinicsRepository.selectedSpecialistClinic
+            ClinicType.DENTAL -> clinicsRepository.selectedDentalClinic
         }
     }
 

@@ -14,4 +14,11 @@ data class ViewState(
     val mapIsCentered: Boolean = true,
     val resources: Res = Res.CLINIC,
     val isConnected: Boolean = true,
-)
+) {
+    companion object {
+        /**
+         * A loaded state with no clinic chosen, for previews.
+         */
+        val stable = ViewState(clinicType = ClinicType.CLINIC, isLoading = false)
+    }
+}

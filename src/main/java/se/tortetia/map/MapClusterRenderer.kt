@@ -10,10 +10,10 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.Cluster
-import com.google.maps.android.clustering.ClusterItem
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import com.google.maps.android.ui.IconGenerator
+import se.tortetia.maps.extension.createBitmapDescriptor
 
 /**
  * Decides how single items (pins) and clusters look on the map.
@@ -21,8 +21,8 @@ import com.google.maps.android.ui.IconGenerator
 internal class MapClusterRenderer<T>(
     private val context: Context,
     googleMap: GoogleMap,
-    clusterManager: ClusterManager<ClusterItem>
-) : DefaultClusterRenderer<ClusterItem>(
+    clusterManager: ClusterManager<BaseClusterItem<T>>
+) : DefaultClusterRenderer<BaseClusterItem<T>>(
     context,
     googleMap,
     clusterManager
@@ -43,14 +43,14 @@ internal class MapClusterRenderer<T>(
      * Every distinct size is its own bucket, so cluster labels show exact counts rather than
      * rounded ranges.
      */
-    override fun getBucket(cluster: Cluster<ClusterItem>) = cluster.size
+    override fun getBucket(cluster: Cluster<BaseClusterItem<T>>) = cluster.size
 
     override fun getClusterText(bucket: Int) = "$bucket"
 
     /**
      * Renders cluster
      */
-    override fun onBeforeClusterRendered(cluster: Cluster<ClusterItem>, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterRendered(cluster: Cluster<BaseClusterItem<T>>, markerOptions: MarkerOptions) {
         // Counts above 99 are capped so the label never needs more than two digits. For example, a
         // cluster of 150 items shows "99".
         val bucket = cluster.size.coerceAtMost(99).toString()
@@ -59,7 +59,7 @@ internal class MapClusterRenderer<T>(
     }
 
     // When updating cluster (new marker is added)
-    override fun onClusterUpdated(cluster: Cluster<ClusterItem>, marker: Marker) {
+    override fun onClusterUpdated(cluster: Cluster<BaseClusterItem<T>>, marker: Marker) {
         // Uses the same 99 cap as onBeforeClusterRendered, so an updated cluster's icon matches a
         // freshly rendered one.
         val bucket = cluster.size.coerceAtMost(99).toString()
@@ -68,31 +68,14 @@ internal class MapClusterRenderer<T>(
     }
 
     // When a cluster item is rendered (pin)
-    override fun onBeforeClusterItemRendered(clusterItem: ClusterItem, markerOptions: MarkerOptions) {
-        // Every item given to the ClusterManager must implement BaseClusterItem. Any other
-        // ClusterItem throws ClassCastException here.
-        @Suppress("UNCHECKED_CAST")
-        onBeforeClusterItemRendered(clusterItem as BaseClusterItem<out T>, markerOptions)
-    }
-
-    override fun onClusterItemUpdated(clusterItem: ClusterItem, marker: Marker) {
-        @Suppress("UNCHECKED_CAST")
-        onClusterItemUpdated(clusterItem as BaseClusterItem<out T>, marker)
-    }
-
-    override fun onClusterItemRendered(clusterItem: ClusterItem, marker: Marker) {
-        @Suppress("UNCHECKED_CAST")
-        onClusterItemRendered(clusterItem as BaseClusterItem<out T>, marker)
-    }
-
-    protected fun onBeforeClusterItemRendered(item: BaseClusterItem<out T>, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterItemRendered(clusterItem: BaseClusterItem<T>, markerOptions: MarkerOptions) {
         markerOptions
-            .title(item.title)
+            .title(clusterItem.title)
             .icon(pinIcon)
     }
 
-    protected fun onClusterItemUpdated(item: BaseClusterItem<out T>, marker: Marker) {
-        with(item) {
+    override fun onClusterItemUpdated(clusterItem: BaseClusterItem<T>, marker: Marker) {
+        with(clusterItem) {
             marker.title = title
             // The marker tag carries the item's value, so code holding only the Marker can read
             // the domain object back.
@@ -101,7 +84,7 @@ internal class MapClusterRenderer<T>(
         }
     }
 
-    protected fun onClusterItemRendered(clusterItem: BaseClusterItem<out T>, marker: Marker) {
+    override fun onClusterItemRendered(clusterItem: BaseClusterItem<T>, marker: Marker) {
         // The tag is set after the super call, so every rendered pin carries its item's value.
         super.onClusterItemRendered(clusterItem, marker)
         marker.tag = clusterItem.value

@@ -48,7 +48,7 @@ fun ClinicConnection(
                 // exactly as the buttons emit them.
                 ConnectedClinic(
                     horizontalContentPadding,
-                    isLoggedIn = viewState.isLoggedIn(),
+                    isLoggedIn = viewState.isLoggedIn,
                     onAction = onAction
                 )
             }

@@ -53,7 +53,7 @@ fun CrossSellBanner(
             )
             Spacer(modifier = Modifier.height(24.dp))
             PtjButton(
-                buttonText = buttonText(banner.type),
+                text = buttonText(banner.type),
                 onClick = onClick,
             )
         }
@@ -92,8 +92,7 @@ fun PreviewCrossSellBanner() {
     PtjTheme {
         CrossSellBanner(
             banner = Banner(
-                urls = sequenceOf(),
-                screenReaderLabel = "í xcv",
+                url = null,
                 type = BannerType.Vaccine,
             )
         )

@@ -40,7 +40,7 @@ fun HomeScreen(viewState: ViewState, windowSizeClass: WindowSizeClass, analytics
         NoSelectedClinicScreen(viewState, onAction)
     } else {
         Scaffold(topBar = {
-            TopAppBar(title = { homeScreenTitle(onAction) }, colors = TopAppBarDefaults.topAppBarColors(
+            TopAppBar(title = { HomeScreenTopBarContent(onAction) }, colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = MaterialTheme.colorScheme.background))
         }) { paddingValues ->
             Box(modifier = Modifier
@@ -187,7 +187,7 @@ private fun HomeScreenPortrait(viewState: ViewState, windowSizeClass: WindowSize
                             // Compact width gets 150 dp.
                             150.dp
                         }),
-                    onClick = { onAction(ClinicsHomeViewAction.OpenClinicMap) })
+                    onMapClick = { onAction(ClinicsHomeViewAction.OpenClinicMap) })
             }
             ClinicConnection(viewState, onAction)
             ClinicDetails(clinic = clinic,
@@ -227,29 +227,29 @@ fun ClinicDetails(clinic: Clinic, onAction: (action: ClinicsHomeViewAction) -> U
         clinic.direkt1177url?.ifNotNull {
             LabelRow(stringResource(R.string.dental_clinics_chat_with_us),
                 stringResource(R.string.eleven_seventyseven_direct),
-                onClick = { onAction(ClinicsHomeViewAction.ChatWithUsClicked) })
+                onClick = { onAction(ClinicsHomeViewAction.Open1177Direct) })
         }
         clinic.street?.ifNotNull {
             LabelRow(stringResource(R.string.dental_clinics_address),
                 it,
-                onClick = { onAction(ClinicsHomeViewAction.AddressClicked) })
+                onClick = { onAction(ClinicsHomeViewAction.OpenClinicMap) })
         }
         clinic.phone?.ifNotNull {
             LabelRow(stringResource(R.string.dental_clinics_phone_number),
                 it,
-                onClick = { onAction(ClinicsHomeViewAction.PhoneClicked) })
+                onClick = { onAction(ClinicsHomeViewAction.CallClinic) })
         }
         clinic.email?.ifNotNull {
             LabelRow(stringResource(R.string.dental_clinics_email),
                 it,
-                onClick = { onAction(ClinicsHomeViewAction.EmailClicked) })
+                onClick = { onAction(ClinicsHomeViewAction.EmailClinic) })
         }
         // The website is limited to one line, and a long url is ellipsized instead of wrapping.
         clinic.web?.ifNotNull {
             LabelRow(stringResource(R.string.dental_clinics_website),
                 it,
                 maxLines = 1,
-                onClick = { onAction(ClinicsHomeViewAction.WebsiteClicked) })
+                onClick = { onAction(ClinicsHomeViewAction.OpenClinicWeb) })
         }
     }
 }

@@ -34,7 +34,7 @@ internal fun HomeScreenTopBarContent(onAction: (ClinicsHomeViewAction) -> Unit) 
     Spacer(modifier = Modifier.weight(1f))
     // A new SelectClinic is built on every click.
     AppBarAction(
-      titleRes = R.string.change_clinic,
+      text = R.string.change_clinic,
       onClick = { onAction(ClinicsHomeViewAction.SelectClinic()) }
     )
   }

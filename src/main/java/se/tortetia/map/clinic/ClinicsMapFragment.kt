@@ -14,6 +14,7 @@ import se.tortetia.common.LatLng
 import se.tortetia.common.NavigationCallback
 import se.tortetia.common.onLifecycle
 import se.tortetia.domain.Clinic
+import se.tortetia.map.BaseClusterItem
 import se.tortetia.ui.Navigator
 import se.tortetia.ui.extension.findRootNavController
 import se.tortetia.ui.extension.postOnMain
@@ -41,7 +42,7 @@ class ClinicsMapFragment : Hilt_ClinicsMapFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewCreatedScope.launch {
             viewModel.clinics.collect { clinics ->
-                this@ClinicsMapFragment.clinics = clinics
+                setClinics(clinics)
                 // Markers are drawn here only when both the map and the cluster manager already
                 // exist; otherwise this emission only stores the list.
                 googleMap?.let { map ->
@@ -63,7 +64,7 @@ class ClinicsMapFragment : Hilt_ClinicsMapFragment() {
                                     ClinicsMapNavigationAction.Exit -> exit()
                                     ClinicsMapNavigationAction.NavigateToDentalClinic -> {
                                         removeMap()
-                                        findRootNavController(this@ClinicsMapFragment)?.popBackStack()
+                                        this@ClinicsMapFragment.findRootNavController()?.popBackStack()
                                         // This throws ClassCastException if the host activity does
                                         // not implement NavigationCallback.
                                         requireActivity().apply {
@@ -114,7 +115,7 @@ class ClinicsMapFragment : Hilt_ClinicsMapFragment() {
 
     override fun setupMarkers(
         googleMap: GoogleMap,
-        clusterManager: ClusterManager<ClinicClusterItem>,
+        clusterManager: ClusterManager<BaseClusterItem<Clinic>>,
         clinics: List<Clinic>
     ) {
         // Items and map overlays are cleared first, so each new clinic list replaces the markers

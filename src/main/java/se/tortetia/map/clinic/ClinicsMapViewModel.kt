@@ -44,12 +44,12 @@ class ClinicsMapViewModel @Inject constructor(
 
     val clinics: StateFlow<List<Clinic>> = _clinics
 
-    val lastLocation: LatLng
-        get() = locationUseCase.getLastLocation()
+    val lastLocation: LatLng?
+        get() = locationUseCase.lastLocation
 
     init {
         getClinicsFlow()
-            .flowOn(dispatcherProvider.default)
+            .flowOn(dispatcherProvider.Default)
             // Only clinics with a known position can be shown on the map
             .map { list -> list.filter { clinic -> clinic.latLng != null } }
             .onEach { _clinics.value = it }
@@ -58,9 +58,9 @@ class ClinicsMapViewModel @Inject constructor(
 
     private fun getClinicsFlow(): Flow<List<Clinic>> {
         return when (clinicType) {
-            ClinicType.CLINIC -> clinicsRepository.getRegularClinics()
-            ClinicType.SPECIALIST -> clinicsRepository.getSpecialistClinics()
-            ClinicType.DENTAL -> clinicsRepository.getDentalClinics()
+            ClinicType.CLINIC -> clinicsRepository.regularClinics
+            ClinicType.SPECIALIST -> clinicsRepository.specialistClinics
+            ClinicType.DENTAL -> clinicsRepository.dentalClinics
         }
     }
 

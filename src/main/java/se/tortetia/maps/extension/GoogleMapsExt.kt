@@ -31,7 +31,7 @@ fun GoogleMap.showClinicOnMap(context: Context, clinic: Clinic, moveCamera: Bool
     addMarker(
         MarkerOptions()
             .position(latLng.toMapsLatLng())
-            .icon(createBitmapDescriptor(context, R.drawable.pin))
+            .icon(context.createBitmapDescriptor(R.drawable.pin))
     )
 }
 
@@ -39,9 +39,9 @@ fun GoogleMap.animateToPosition(position: LatLng) {
     animateCamera(CameraUpdateFactory.newLatLngZoom(position.toMapsLatLng(), 13f))
 }
 
-private fun createBitmapDescriptor(context: Context, @DrawableRes drawableRes: Int): BitmapDescriptor {
+fun Context.createBitmapDescriptor(@DrawableRes drawableRes: Int): BitmapDescriptor {
     // Throws if the drawable resource cannot be loaded.
-    val drawable = ContextCompat.getDrawable(context, drawableRes)!!
+    val drawable = ContextCompat.getDrawable(this, drawableRes)!!
     // Bitmap.createBitmap throws for a zero or negative size, so the drawable needs an intrinsic
     // size.
     val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
