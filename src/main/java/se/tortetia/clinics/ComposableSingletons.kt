@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Composable lambdas kept as single shared instances, so they are not rebuilt on each
  * recomposition.
  */
-object `ComposableSingletons$SelectClinicRegionScreenKt` {
+object ComposableSingletons {
 
     internal val lambda_1: @Composable () -> Unit = {
         Image(

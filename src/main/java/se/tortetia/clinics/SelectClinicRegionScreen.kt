@@ -134,7 +134,7 @@ fun SelectClinicRegionScreen(
 fun TopBarNavigation(onAction: (SelectClinicRegionViewAction) -> Unit) {
     IconButton(
         onClick = { onAction(SelectClinicRegionViewAction.Close) },
-        content = `ComposableSingletons$SelectClinicRegionScreenKt`.lambda_1,
+        content = ComposableSingletons.lambda_1,
     )
 }
 
