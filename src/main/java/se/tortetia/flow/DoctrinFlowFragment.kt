@@ -3,6 +3,8 @@ package se.tortetia.flow
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
@@ -20,10 +22,12 @@ import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.VisibleForTesting
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
+import com.melsanor.apputils.common.ui.findActivityOrNull
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filter
@@ -191,11 +195,11 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
         // host. Otherwise the plain client is used.
         val webViewClient = when (viewState.basicAuth) {
             null -> DoctrinWebViewClient(
-                viewModel.flowWhitelistedLinks,
+                viewModel.getFlowWhitelistedLinks(),
                 errorReporting
             ) { requireActivity().startActivity(it) }
             else -> BasicAuthWebViewClient(
-                viewModel.flowWhitelistedLinks,
+                viewModel.getFlowWhitelistedLinks(),
                 errorReporting,
                 viewState.basicAuth.username,
                 viewState.basicAuth.password,
@@ -228,8 +232,8 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
             }
         )
 
-        // Status bar insets are applied to the top, left and right. The bottom is left as is.
-        binding.root.addStatusBarInsetsToPadding(applyToLeft = true, applyToBottom = false, applyToRight = true)
+        // Status bar insets are applied to the top. The bottom is left as is.
+        binding.root.addStatusBarInsetsToPadding(statusBar = true)
         setupLogoutHandler()
         return binding.root
     }
@@ -286,7 +290,7 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
         // This uses the fragment's lifecycleScope, not the view's, so it keeps collecting across
         // view recreation. Any false emission of isLoggedIn exits the flow.
         lifecycleScope.launchWhenStarted {
-            viewModel.isLoggedIn.filter { it.not() }.collect {
+            viewModel.isLoggedIn().filter { it.not() }.collect {
                 navigator.exit(this@DoctrinFlowFragment)
             }
         }
@@ -310,5 +314,47 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
             ),
             "ReactNativeWebView"
         )
+    }
+}
+
+private fun FragmentDoctrinFlowBinding.render(state: ViewState) {
+    // The web view is shown only when it is neither loading nor in an error state.
+    val canLoad = !state.loading && state.error == null
+    webView.isVisible = canLoad
+    error.root.isVisible = state.error != null
+    error.openInBrowser.run {
+        isVisible = state.error?.openInBrowserUrl != null
+        // The click listener is attached only when an error exists. The button is hidden when that
+        // error has no browser URL.
+        state.error?.let { error ->
+            text = context.getString(R.string.doctrin_login_error_action)
+            setOnClickListener {
+                Intent(Intent.ACTION_VIEW, Uri.parse(error.openInBrowserUrl)).also { intent ->
+                    context.findActivityOrNull()?.startActivity(intent)
+                }
+            }
+        }
+    }
+    if (state.loading) {
+        progress.show()
+    } else {
+        progress.hide()
+    }
+}
+
+private fun FragmentDoctrinFlowBinding.setup(viewModel: DoctrinFlowViewModel) {
+    error.retry.setOnClickListener {
+        viewModel.postViewAction(DoctrinFlowViewAction.LoadClinicUri)
+    }
+    // Infix `and` binds tighter than `!=`, so this tests the debuggable flag bit.
+    val debuggable = 0 != root.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
+    // Web contents debugging is turned on only when both the state asks for it and the app is
+    // debuggable.
+    if (viewModel.viewState.value.showDebug && debuggable) {
+        WebView.setWebContentsDebuggingEnabled(true)
+    }
+    // A null URL means nothing has been loaded yet. An already loaded page is not reloaded.
+    if (webView.url == null) {
+        viewModel.postViewAction(DoctrinFlowViewAction.LoadClinicUri)
     }
 }

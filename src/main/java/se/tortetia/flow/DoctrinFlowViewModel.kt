@@ -63,7 +63,7 @@ class DoctrinFlowViewModel @Inject constructor(
         MutableStateFlow(
             ViewState(
                 host = Uri.parse(apiModeProvider.apiMode.value.patientUrl).authority ?: "",
-                debug = appConfiguration == AppConfiguration.DEBUG,
+                showDebug = appConfiguration == AppConfiguration.DEBUG,
                 basicAuth = apiModeProvider.apiMode.value.doctrinBasicAuth
             )
         )
@@ -164,7 +164,7 @@ class DoctrinFlowViewModel @Inject constructor(
     }
 
     fun getFlowWhitelistedLinks(): List<String> {
-        return remoteConfigRepository.getFlowWhitelistedLinks()
+        return remoteConfigRepository.flowWhitelistedLinks
     }
 
     fun isLoggedIn() = userRepository.isLoggedIn()
@@ -190,13 +190,13 @@ class DoctrinFlowViewModel @Inject constructor(
     private suspend fun getUnableToLoadError(): ViewState.Error {
         // Regular clinics are searched before specialist ones, using only the current list from
         // each flow. If neither has a match, url and clinicName are both null.
-        val clinic = clinicRepository.getRegularClinics().first().firstOrNull {
+        val clinic = clinicRepository.regularClinics.first().firstOrNull {
             it.doctrinClinicUri?.clinicId == clinicUri.clinicId
-        } ?: clinicRepository.getSpecialistClinics().first().firstOrNull {
+        } ?: clinicRepository.specialistClinics.first().firstOrNull {
             it.doctrinClinicUri?.clinicId == clinicUri.clinicId
         }
         val url = clinic?.doctrinClinicUri?.browserClinicPath?.let { "https://clinic.example/$it" }
-        return ViewState.Error(url = url, clinicName = clinic?.name)
+        return ViewState.Error(openInBrowserUrl = url, clinicName = clinic?.name)
     }
 
     private fun loadClinicUri() {

@@ -32,8 +32,8 @@ class DoctrinLogoutManager @Inject constructor(
      * cleared last, because each clinic logout reads its session cookie.
      */
     override suspend fun logout() {
-        clinicRepository.getSelectedRegularClinic().firstOrNull()?.let { logout(it) }
-        clinicRepository.getSelectedSpecialistClinic().firstOrNull()?.let { logout(it) }
+        clinicRepository.selectedRegularClinic.firstOrNull()?.let { logout(it) }
+        clinicRepository.selectedSpecialistClinic.firstOrNull()?.let { logout(it) }
         removeSessionCookies()
     }
 
