@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.view.isVisible
-import com.melsanor.apputils.common.ui.Views
+import com.melsanor.apputils.common.ui.hideSoftInputMethod
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import se.tortetia.dentalweb.databinding.FragmentDentalWebBinding
@@ -50,7 +50,7 @@ class DentalWebFragment : Hilt_DentalWebFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.addStatusBarInsetsToPadding(bottom = true)
+        view.addStatusBarInsetsToPadding(navigationBar = true)
 
         binding.close.setOnClickListener {
             navigator.close(this)
@@ -78,7 +78,7 @@ class DentalWebFragment : Hilt_DentalWebFragment() {
             binding.done.isVisible = state.bookingComplete
 
             if (!isVisible) {
-                Views.hideSoftInputMethod(view)
+                view.hideSoftInputMethod()
             }
         }
     }
