@@ -123,13 +123,13 @@ class VonageFragment : Hilt_VonageFragment(R.layout.fragment_vonage) {
             WindowInsetsCompat.CONSUMED
         }
 
-        binding.status.close.addStatusBarInsetsToMargin(top = true)
+        binding.status.close.addStatusBarInsetsToMargin(statusBar = true)
         binding.setup(viewModel)
         val viewState = viewModel.viewState
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
             // State is rendered only while the view is at least RESUMED.
-            onLifecycle(owner, Lifecycle.State.RESUMED) {
+            owner.onLifecycle(Lifecycle.State.RESUMED) {
                 viewState.collect { state ->
                     binding.render(state)
                 }
@@ -171,7 +171,7 @@ class VonageFragment : Hilt_VonageFragment(R.layout.fragment_vonage) {
 
     private fun setupLogoutHandler() {
         lifecycleScope.launchWhenStarted {
-            viewModel.isLoggedIn
+            viewModel.isLoggedIn()
                 .filter { !it }
                 .collect {
                     navigator.exit(this@VonageFragment)

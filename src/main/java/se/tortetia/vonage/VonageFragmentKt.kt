@@ -4,7 +4,7 @@ package se.tortetia.vonage
 
 import androidx.core.view.isVisible
 
-import com.melsanor.apputils.appcompat.ui.ContextsCompat
+import com.melsanor.apputils.appcompat.ui.getThemeColor
 
 import se.tortetia.vonage.databinding.FragmentVonageBinding
 
@@ -120,10 +120,10 @@ internal fun FragmentVonageBinding.render(state: ViewState) {
  * Picks microphone and camera icons from the publish flags.
  */
 private fun FragmentVonageBinding.updateButtonState(state: ViewState) {
-  val enabledColor = ContextsCompat.getThemeColor(
-      buttonContainer.microphoneToggleButton.context, R.attr.colorControlNormal)
-  val disabledColor = ContextsCompat.getThemeColor(
-      buttonContainer.microphoneToggleButton.context, R.attr.colorAccent)
+  val enabledColor = buttonContainer.microphoneToggleButton.context.getThemeColor(
+      R.attr.colorControlNormal)
+  val disabledColor = buttonContainer.microphoneToggleButton.context.getThemeColor(
+      R.attr.colorAccent)
 
   if (state.publishAudio) {
     buttonContainer.microphoneToggleButton.setIconResource(R.drawable.microphone_on)

@@ -44,7 +44,7 @@ class VonageViewModel @Inject constructor(
                 if (_viewState.callState == CallState.Aborted) {
                     return@onEach
                 }
-                if (isTerminated(_viewState)) {
+                if (_viewState.isTerminated()) {
                     navigateBack()
                 } else {
                     navigateTo(VonageNavigationAction.ConfirmExit)
@@ -112,7 +112,7 @@ class VonageViewModel @Inject constructor(
         callStartTime?.formatDurationToNow()
     }
         .distinctUntilChanged()
-        .onEach { duration -> _viewState = _viewState.copy(callTime = duration) }
+        .onEach { duration -> _viewState = _viewState.copy(callDuration = duration) }
 
     init {
         viewActionHandler.launchIn(viewModelScope)
@@ -121,7 +121,7 @@ class VonageViewModel @Inject constructor(
     }
 
     fun isLoggedIn(): Flow<Boolean> {
-        return userRepository.isLoggedIn
+        return userRepository.isLoggedIn()
     }
 
     private suspend fun endCall() {
@@ -142,7 +142,7 @@ class VonageViewModel @Inject constructor(
 
     private fun connect() {
         val videoId = savedStateHandle.get<String>("videoId") ?: return
-        viewModelScope.launch(dispatcherProvider.io) {
+        viewModelScope.launch(dispatcherProvider.IO) {
             runCatching {
                 // Every connect, including a Retry, replaces the whole state, so audio, video and
                 // callAccepted return to their ViewState defaults.
@@ -152,7 +152,7 @@ class VonageViewModel @Inject constructor(
                 do {
                     // Checked before each request so a state that is already terminated stops
                     // polling without calling the server again.
-                    if (isTerminated(_viewState)) break
+                    if (_viewState.isTerminated()) break
                     val info = vonageRepository.waitForAnswer(videoId)
 
                     when (info.status) {
@@ -204,7 +204,7 @@ class VonageViewModel @Inject constructor(
                     // Statuses other than the four handled ones only wait for the next two-second
                     // poll.
                     delay(2000)
-                } while (!isTerminated(_viewState))
+                } while (!_viewState.isTerminated())
             }.onFailure {
                 errorReporting.log(it)
                 // Any failure, including initCall, ends polling with an Error that carries no

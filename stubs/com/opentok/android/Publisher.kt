@@ -1,0 +1,23 @@
+// Stand-in for the OpenTok Android SDK (com.opentok.android): its native video code cannot load
+// under Robolectric and no reachable package registry serves the SDK. It holds only the members
+// the app calls, and calls the listeners the app registers in the order a real session would.
+
+package com.opentok.android
+
+import android.content.Context
+
+/**
+ * A publisher with a device camera, front first.
+ */
+class Publisher private constructor(context: Context) : PublisherKit(context) {
+    var usesFrontCamera = true
+        private set
+
+    fun cycleCamera() {
+        usesFrontCamera = !usesFrontCamera
+    }
+
+    class Builder(private val context: Context) {
+        fun build(): Publisher = Publisher(context)
+    }
+}

@@ -1,0 +1,105 @@
+// Stand-in for the OpenTok Android SDK (com.opentok.android): its native video code cannot load
+// under Robolectric and no reachable package registry serves the SDK. It holds only the members
+// the app calls, and calls the listeners the app registers in the order a real session would.
+
+package com.opentok.android
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * A video session. Listener calls are posted to the main thread, as the real SDK delivers them:
+ * connect leads to onConnected, publish to the publisher's onStreamCreated, subscribe to the
+ * subscriber's onConnected, disconnect to onDisconnected. A remote stream arrives when
+ * [receiveStream] is called.
+ */
+class Session private constructor(
+    val context: Context,
+    val apiKey: String,
+    val sessionId: String,
+    val sessionOptions: SessionOptions?,
+) {
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var sessionListener: SessionListener? = null
+
+    /**
+     * The token given to [connect]; null until then.
+     */
+    var token: String? = null
+        private set
+
+    fun setSessionListener(listener: SessionListener?) {
+        sessionListener = listener
+    }
+
+    fun connect(token: String) {
+        this.token = token
+        connected += this
+        mainHandler.post { sessionListener?.onConnected(this) }
+    }
+
+    fun publish(publisher: PublisherKit) {
+        mainHandler.post { publisher.publisherListener?.onStreamCreated(publisher, publisher.stream) }
+    }
+
+    fun unpublish(publisher: PublisherKit) {
+        mainHandler.post { publisher.publisherListener?.onStreamDestroyed(publisher, publisher.stream) }
+    }
+
+    fun subscribe(subscriber: SubscriberKit) {
+        mainHandler.post { subscriber.subscriberListener?.onConnected(subscriber) }
+    }
+
+    fun disconnect() {
+        if (connected.remove(this)) {
+            mainHandler.post { sessionListener?.onDisconnected(this) }
+        }
+    }
+
+    fun onPause() = Unit
+
+    fun onResume() = Unit
+
+    /**
+     * Tells the session that the other side published [stream].
+     */
+    fun receiveStream(stream: Stream) {
+        mainHandler.post { sessionListener?.onStreamReceived(this, stream) }
+    }
+
+    class Builder(
+        private val context: Context,
+        private val apiKey: String,
+        private val sessionId: String,
+    ) {
+        private var sessionOptions: SessionOptions? = null
+
+        fun sessionOptions(options: SessionOptions): Builder = apply { sessionOptions = options }
+
+        fun build(): Session = Session(context, apiKey, sessionId, sessionOptions)
+    }
+
+    abstract class SessionOptions {
+        open fun useTextureViews(): Boolean = false
+    }
+
+    interface SessionListener {
+        fun onConnected(session: Session)
+
+        fun onDisconnected(session: Session)
+
+        fun onStreamReceived(session: Session, stream: Stream)
+
+        fun onStreamDropped(session: Session?, stream: Stream?)
+
+        fun onError(session: Session, opentokError: OpentokError)
+    }
+
+    companion object {
+        /**
+         * Sessions that are connected and not yet disconnected, oldest first.
+         */
+        val connected = mutableListOf<Session>()
+    }
+}
