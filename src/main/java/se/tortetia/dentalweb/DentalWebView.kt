@@ -116,7 +116,8 @@ class DentalWebView(
         val endDate = Regex("DTEND(.*):(.*)").find(data)?.groupValues?.lastOrNull() ?: ""
         val subject = Regex("SUMMARY(.*):(.*)").find(data)?.groupValues?.lastOrNull()
 
-        val pattern = "yyyyMMdd'T'HHmmss"
+        // A date value (all-day event) has no time part.
+        val pattern = if ('T' in startDate) "yyyyMMdd'T'HHmmss" else "yyyyMMdd"
         val sdf = SimpleDateFormat(pattern, Locales.LOCALE_SWEDEN)
         val begin = sdf.parse(startDate)?.time
         val end = sdf.parse(endDate)?.time

@@ -148,12 +148,12 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
                                                     action.videoId
                                                 )
                                             } else {
-                                                // After the permission screen, the same videoId is
-                                                // opened through the callback.
+                                                // When the permission screen reports both granted,
+                                                // the same videoId is opened through the callback.
                                                 this@DoctrinFlowFragment.navigator.toDoctrinPermissions(
                                                     this@DoctrinFlowFragment
-                                                ) {
-                                                    this@DoctrinFlowFragment.navigator.toVideoCall(
+                                                ) { permitted ->
+                                                    if (permitted) this@DoctrinFlowFragment.navigator.toVideoCall(
                                                         this@DoctrinFlowFragment,
                                                         action.videoId
                                                     )
