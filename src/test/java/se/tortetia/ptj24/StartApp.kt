@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -25,7 +26,7 @@ import se.tortetia.ptj24.main.MainActivity
 /**
  * Starts the app as Android would (PtjApplication, then MainActivity), prints the texts on screen and writes a
  * screenshot. Not part of `mvn test`; see the README: -Dlink=<deep link> -Dtab=clinic|specialist|dental|more
- * -Dpng=<file>.
+ * -Dtaps=<text>[|<text>...] (taps the view or Compose node showing each text, in turn) -Dpng=<file>.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,45 @@ class StartApp {
         if (view is TextView && view.text.isNotEmpty()) out += view.text.toString()
         if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode, out)
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+    }
+
+    /** Taps the first visible view or Compose node whose text is [text]; true if one was found. */
+    private fun tap(view: View, text: String): Boolean {
+        if (view.visibility != View.VISIBLE) return false
+        if (view is TextView && view.text.toString() == text) {
+            var target: View? = view
+            while (target != null && !target.isClickable) target = target.parent as? View
+            return (target ?: view).performClick()
+        }
+        if (view is ViewRootForTest && tap(view.semanticsOwner.unmergedRootSemanticsNode, text)) return true
+        return view is ViewGroup && (0 until view.childCount).any { tap(view.getChildAt(it), text) }
+    }
+
+    private fun tap(node: SemanticsNode, text: String): Boolean {
+        if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) {
+            var target: SemanticsNode? = node
+            while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+            target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
+            return target != null
+        }
+        return node.children.any { tap(it, text) }
+    }
+
+    /** The windows on screen, topmost first: shown dialogs of any fragment, then the activity's. */
+    private fun roots(activity: MainActivity): List<View> {
+        fun dialogs(manager: androidx.fragment.app.FragmentManager): List<View> = manager.fragments.flatMap { fragment ->
+            dialogs(fragment.childFragmentManager) +
+                listOfNotNull((fragment as? androidx.fragment.app.DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView)
+        }
+        val screen = activity.window.decorView
+        // Lays each dialog out over the whole window, as the full-screen dialogs of the app are shown.
+        return dialogs(activity.supportFragmentManager).onEach { dialog ->
+            dialog.measure(
+                View.MeasureSpec.makeMeasureSpec(screen.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.height, View.MeasureSpec.EXACTLY),
+            )
+            dialog.layout(0, 0, screen.width, screen.height)
+        } + screen
     }
 
     /** Runs the main looper, and the background work it waits for, until nothing is left to do. */
@@ -61,13 +101,22 @@ class StartApp {
                 app.resources.getIdentifier("${tab}_item", "id", app.packageName)
             settle()
         }
-        val root = activity.window.decorView
-        val shown = mutableListOf<String>()
-        texts(root, shown)
-        println("START link=$link tab=${System.getProperty("tab")} activity=${activity.javaClass.name}")
-        shown.forEach { println("TEXT: $it") }
+        System.getProperty("taps")?.split('|')?.filter { it.isNotEmpty() }?.forEach { text ->
+            // A drawn frame lays out what the last step changed, Compose's lazy lists included.
+            roots(activity).forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            ShadowLooper.idleMainLooper()
+            val tapped = roots(activity).any { tap(it, text) }
+            println("TAP: $text${if (tapped) "" else " (not found)"}")
+            settle()
+        }
+        val root = roots(activity).first()
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
+        ShadowLooper.idleMainLooper()
+        val shown = mutableListOf<String>()
+        roots(activity).forEach { texts(it, shown) }
+        println("START link=$link tab=${System.getProperty("tab")} activity=${activity.javaClass.name}")
+        shown.forEach { println("TEXT: $it") }
         val png = File(System.getProperty("png") ?: "target/start.png").absoluteFile
         png.parentFile.mkdirs()
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -107,12 +107,6 @@ fun Map(
     }
 
     val context = LocalContext.current
-    // The icon is built once per composition lifetime. It is null if the drawable cannot be
-    // loaded.
-    val descriptor = remember {
-        bitmapDescriptorFromVector(context, R.drawable.pin)
-    }
-
     val mapReady = remember { mutableStateOf(false) }
 
     Box(
@@ -133,6 +127,12 @@ fun Map(
             // This runs once the map is available, and again when clinicPosition changes.
             MapEffect(clinicPosition) {
                 mapReady.value = true
+            }
+
+            // The icon is built once the map exists, which initializes the descriptor factory, and
+            // then kept for the composition's lifetime. It is null if the drawable cannot be loaded.
+            val descriptor = remember {
+                bitmapDescriptorFromVector(context, R.drawable.pin)
             }
 
             Marker(
