@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config (not served by the reachable registry): returns the defaults
 // the app sets; fetchAndActivate() activates the values of the JSON object in the file named by the
 // system property `ptj.remoteConfig` (e.g. {"retirement_min_version_android": "9.0"}), as the
-// remote would set them.
+// remote would set them; those values are also in force from the start, as Firebase keeps the values
+// an earlier run activated.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -16,6 +17,10 @@ import kotlinx.serialization.json.jsonObject
 class FirebaseRemoteConfig private constructor() {
     private val defaults = mutableMapOf<String, String>()
     private val activated = mutableMapOf<String, String>()
+
+    init {
+        fetchAndActivate()
+    }
 
     fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
         this.defaults.putAll(defaults.mapValues { it.value.toString() })

@@ -8,8 +8,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +25,11 @@ import se.tortetia.common.AppConfiguration
 import se.tortetia.common.AuthTokenManager
 import se.tortetia.core.repositories.AccountRepository
 import se.tortetia.core.repositories.UserRepository
+import se.tortetia.domain.UserInformation
 import se.tortetia.network.ApiModeProviderImpl
+import se.tortetia.profile.removeaccount.RemoveAccountViewAction
+import se.tortetia.profile.removeaccount.RemoveAccountViewModel
+import se.tortetia.profile.removeaccount.ViewState as RemoveAccountViewState
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -54,5 +63,43 @@ class ProfileViewModelTest {
         account.removalRequestExist.value = true
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ViewState(name = "anna andersson", requestExist = true), viewModel.viewState.value)
+    }
+
+    @Test
+    fun aTokenWhoseBodyDoesNotDecodeOrNamesNoOneGivesAnEmptyName() = runBlocking {
+        listOf("no-token", "e30.%%%.sig", jwt("""{"sub":"1"}""")).forEach { token ->
+            assertEquals(UserInformation(""), UserRepository(Session(token)).userInformation().first())
+        }
+    }
+
+    @Test
+    fun aRefusedOrFailedRemovalRequestShowsTheErrorAndLeavesNoRequest() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(500))
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().url(server.url(chain.request().url.encodedPath)).build())
+        }.build()
+        val account = AccountRepository(
+            PtjApiService(ApiModeProviderImpl(AppConfiguration.RELEASE), Lazy { client }, CoroutineScope(Dispatchers.Unconfined)),
+        )
+        val viewModel = RemoveAccountViewModel(UserRepository(Session(jwt("""{"name":"anna"}"""))), account)
+        fun removalFailsWithTheErrorShown() {
+            viewModel.postViewAction(RemoveAccountViewAction.RemoveAccount)
+            for (i in 0..100) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+                if (viewModel.viewState.value.showError) break
+            }
+            assertEquals(RemoveAccountViewState(name = "anna", loading = false, showError = true), viewModel.viewState.value)
+            assertFalse(account.removalRequestExist.value)
+            viewModel.postViewAction(RemoveAccountViewAction.RemoveDialog)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(viewModel.viewState.value.showError)
+        }
+
+        removalFailsWithTheErrorShown()
+        assertEquals("POST /removalRequests", server.takeRequest().requestLine.substringBeforeLast(" "))
+        server.shutdown()
+        removalFailsWithTheErrorShown()
     }
 }

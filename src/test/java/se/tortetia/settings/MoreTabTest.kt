@@ -2,6 +2,7 @@ package se.tortetia.settings
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
 import android.util.Base64
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import okhttp3.mockwebserver.Dispatcher
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment.getApplication as app
 import se.tortetia.ptj24.R
+import se.tortetia.ptj24.main.MainActivity
 
 /** The more tab as the user opens it after the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +80,7 @@ class MoreTabTest {
     }
 
     @Test
-    fun signedInUserSeesTheirNameAndRemovingTheAccountLeavesTheNoticeAndTheBadge() {
+    fun signedInUserSeesTheirNameRemovesTheAccountWithNoticeAndBadgeAndLogsOut() {
         val app = RunningApp(server = server)
         app.logIn()
         app.select(R.id.more_item)
@@ -98,5 +101,46 @@ class MoreTabTest {
         assertEquals(R.id.dest_profile, app.destination)
         assertTrue("Du har begärt att ditt konto ska tas bort." in app.texts())
         assertFalse("Ta bort konto" in app.texts())
+
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.tap("Logga ut")
+        assertEquals(R.id.dest_more_settings, app.destination)
+        assertFalse("Dina uppgifter" in app.texts())
+        assertFalse(tabBar.getBadge(R.id.more_item)!!.isVisible)
+    }
+
+    @Test
+    fun attributionsListTheLibrariesOfTheBuildAndOpenTheirLinks() {
+        val app = RunningApp()
+        app.select(R.id.more_item)
+        app.tap("Öppen källkod")
+        assertEquals(R.id.dest_attributions, app.destination)
+        assertTrue(app.texts().containsAll(listOf("Bonapputils", "AndroidX (Android Jetpack)")))
+
+        app.tap("https://developer.android.com/jetpack/androidx")
+        assertEquals("https://developer.android.com/jetpack/androidx", shadowOf(app.app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun hiddenLinksOpenDeveloperSettingsAndSwitchTheApiModeForTheNextClinicFetch() {
+        listOf("https://myclinic.example/engineering", "https://qa-patient.example").forEach { link ->
+            val resolved = app().packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(link)), 0)
+            assertEquals(MainActivity::class.java.name, resolved.single().activityInfo.name)
+        }
+        val app = RunningApp(link = "https://qa-patient.example", server = server)
+        assertEquals("backend-api-dev.appstudio.example/all-clinics", app.requests.last())
+
+        app.open("https://myclinic.example/engineering")
+        app.tap("Utvecklarinställningar")
+        assertEquals(R.id.dest_more_developer_settings, app.destination)
+        app.tap("Stage")
+        assertTrue("https://staging-patient.careplatform.example/" in app.texts())
+        assertEquals("backend-api-staging.appstudio.example/all-clinics", app.requests.last())
+
+        // The migrate page is what a user who onboarded the first version sees at the next start.
+        app.tap("Version 1")
+        val restart = RunningApp()
+        assertEquals(R.id.dest_clinics_onboarding, restart.destination)
+        assertTrue("Appen är uppdaterad" in restart.texts())
     }
 }

@@ -36,23 +36,36 @@ import se.tortetia.ptj24.main.MainActivity
 class RunningApp(link: String? = null, server: MockWebServer? = null) {
     val app = RuntimeEnvironment.getApplication() as PtjApplication
 
-    /** The host each request of the app was meant for, when its requests are sent to a test server. */
-    val hosts = mutableListOf<String>()
+    /** The host and path each request of the app was meant for, when its requests are sent to a test server. */
+    val requests = mutableListOf<String>()
 
     init {
-        server?.let { app.sendRequestsTo(it, hosts) }
+        server?.let { app.sendRequestsTo(it, requests) }
     }
 
-    val activity: MainActivity = Robolectric.buildActivity(
+    private val controller = Robolectric.buildActivity(
         MainActivity::class.java,
         Intent(app, MainActivity::class.java).apply { link?.let { setAction(Intent.ACTION_VIEW).setData(Uri.parse(it)) } },
-    ).setup().get().also { settle() }
+    ).setup().also { settle() }
+    val activity: MainActivity get() = controller.get()
     val destination get() = activity.navController.currentDestination?.id
 
     /** Runs the main looper and its clock, and the background work it waits for. */
     fun settle() = repeat(12) {
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Opens [link] in the running app, as Android hands it to the activity on top. */
+    fun open(link: String) {
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        settle()
+    }
+
+    /** The activity made again from its saved state, as after a rotation. */
+    fun recreate() {
+        controller.recreate()
+        settle()
     }
 
     fun select(tab: Int) {
@@ -74,9 +87,9 @@ class RunningApp(link: String? = null, server: MockWebServer? = null) {
         }
     }
 
-    /** Taps (or long-presses) the first view or Compose node on screen that shows [text]. */
+    /** Taps (or long-presses) the first view or Compose node on screen that shows [text], once it shows. */
     fun tap(text: String, long: Boolean = false) {
-        val tapped = windows().any { root ->
+        fun tapped() = windows().any { root ->
             root.visit(
                 { view ->
                     (view is TextView && view.text.toString() == text) &&
@@ -90,7 +103,7 @@ class RunningApp(link: String? = null, server: MockWebServer? = null) {
                 },
             )
         }
-        assertTrue("'$text' is on screen", tapped)
+        assertTrue("'$text' is on screen", tapped() || (1..5).any { settle(); tapped() })
         settle()
     }
 
@@ -115,9 +128,10 @@ class RunningApp(link: String? = null, server: MockWebServer? = null) {
 
 /**
  * Sends every request of the app's HTTP clients to [server], keeping path and query: the clients of the app's graph
- * get one more interceptor, which notes each request's own host in [hosts]. Done before the activity asks for them.
+ * get one more interceptor, which notes each request's own host and path in [requests]. Done before the activity asks
+ * for them.
  */
-private fun PtjApplication.sendRequestsTo(server: MockWebServer, hosts: MutableList<String>) {
+private fun PtjApplication.sendRequestsTo(server: MockWebServer, requests: MutableList<String>) {
     val graph = generatedComponent()
     listOf("okHttpProvider", "redirectInterceptingOkHttpProvider", "autheticatedOkHttpProvider").forEach { name ->
         val field = graph.javaClass.getDeclaredField(name).apply { isAccessible = true }
@@ -127,7 +141,7 @@ private fun PtjApplication.sendRequestsTo(server: MockWebServer, hosts: MutableL
             graph,
             DoubleCheck.provider(Provider {
                 client.get().newBuilder().addInterceptor { chain ->
-                    hosts += chain.request().url.host
+                    requests += chain.request().url.run { host + encodedPath }
                     val url = chain.request().url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
                     chain.proceed(chain.request().newBuilder().url(url).build())
                 }.build()

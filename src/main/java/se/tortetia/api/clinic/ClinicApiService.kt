@@ -38,6 +38,7 @@ class ClinicApiService @Inject constructor(
      * runs; the collector swaps in a new instance on every mode change.
      */
     private var doctrinApi: ClinicApi = createDoctrinApi(apiModeProvider.apiMode.value)
+    private var doctrinApiMode = apiModeProvider.apiMode.value
     private lateinit var regionMaps: List<ClinicRegionMap>
 
     init {
@@ -48,6 +49,7 @@ class ClinicApiService @Inject constructor(
                 regionMaps = getClinicRegionFallbacks()
                 apiModeProvider.apiMode.collect { apiMode ->
                     doctrinApi = createDoctrinApi(apiMode = apiMode)
+                    doctrinApiMode = apiMode
                 }
             }
         }
@@ -56,7 +58,10 @@ class ClinicApiService @Inject constructor(
     /*** Api methods ***/
 
     suspend fun fetchClinics(): ApiResponse<List<Clinic>> =
-        doctrinApi.fetchClinics()
+        // The repository fetches as soon as the mode changes, maybe before the collector above has
+        // swapped in that mode's API; it is then built here.
+        apiModeProvider.apiMode.value.let { if (it == doctrinApiMode) doctrinApi else createDoctrinApi(it) }
+            .fetchClinics()
             .wrapApiResponse { body ->
                 body?.regions
                     ?.flatMap { region ->

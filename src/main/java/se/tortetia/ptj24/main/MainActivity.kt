@@ -96,8 +96,12 @@ class MainActivity : Hilt_MainActivity(), NavigationCallback {
         // setup runs in onRestoreInstanceState instead, so it happens once per creation.
         if (savedInstanceState == null) {
             errorReporting.log("Creating a new activity, no saved state.")
+            // The link is taken off the launch intent while the tab hosts are created, since their
+            // controllers would otherwise follow it on their own, past the retirement check.
+            val launchIntent = intent?.let(::Intent)
+            intent?.data = null
             setupTabBarWithNavController()
-            intent?.let {
+            launchIntent?.let {
                 onNewIntent(it)
             }
         } else {

@@ -41,7 +41,11 @@ fun SettingsScreen(viewState: ViewState, analytics: Analytics?, onViewAction: (S
         }
     }
     val shouldElevateTopBar by shouldElevateTopBarState
-    val colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
+    // The title takes the background's content colour; the theme's surface content colour is white.
+    val colors = TopAppBarDefaults.topAppBarColors(
+        containerColor = MaterialTheme.colorScheme.background,
+        titleContentColor = MaterialTheme.colorScheme.onBackground,
+    )
 
     Scaffold(topBar = {
         CenterAlignedTopAppBar(title = { Text(text = stringResource(R.string.tab_settings)) },
