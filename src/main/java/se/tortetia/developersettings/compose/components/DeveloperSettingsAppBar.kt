@@ -18,9 +18,10 @@ internal fun DeveloperSettingsAppBar(
     onNavigationIconClicked: () -> Unit
 ) {
     // The bar uses the screen's background colour instead of the default container colour, so it
-    // blends with the content below.
+    // blends with the content below; its back arrow takes the background's content colour.
     val tabColors = TopAppBarDefaults.topAppBarColors(
-        containerColor = MaterialTheme.colorScheme.background
+        containerColor = MaterialTheme.colorScheme.background,
+        navigationIconContentColor = MaterialTheme.colorScheme.onBackground,
     )
     TopAppBar(
         title = {},
