@@ -61,7 +61,7 @@ class MoreTabTest {
         assertEquals(Intent.ACTION_SENDTO, email.action)
         assertEquals("app@support.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         assertEquals("Synpunkter på appen", email.getStringExtra(Intent.EXTRA_SUBJECT))
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("App: 2.4.1"))
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.run { startsWith(Email.body) && endsWith("App: 2.4.1") })
         mapOf(
             "Användarvillkor" to "https://www.care-provider.example/data/personuppgifter/anvandarvillkor/",
             "Personuppgifter" to "https://care-provider.example/data/personuppgifter/",
