@@ -2,6 +2,7 @@ package se.tortetia.ptj24
 
 import androidx.core.view.children
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +53,17 @@ class MainActivityTest {
         assertEquals(attributions, activity.navController.currentDestination?.id)
         select(R.id.clinic_item)
         assertEquals(R.id.dest_clinics_onboarding, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theSettingsScreenIsLoggedAsAScreenView() {
+        settle()
+        select(R.id.more_item)
+        activity.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)))
+        settle()
+        assertEquals(
+            FirebaseAnalytics.LoggedEvent(FirebaseAnalytics.Event.SCREEN_VIEW, mapOf(FirebaseAnalytics.Param.SCREEN_NAME to "more")),
+            FirebaseAnalytics.loggedEvents.last(),
+        )
     }
 }

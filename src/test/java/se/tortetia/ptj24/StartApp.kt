@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,5 +123,9 @@ class StartApp {
         png.parentFile.mkdirs()
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("PNG: $png ${bitmap.width}x${bitmap.height}")
+        // What the analytics and crash-logging stand-ins were given during the run.
+        FirebaseAnalytics.loggedEvents.forEach { println("ANALYTICS: ${it.name} ${it.params}") }
+        FirebaseCrashlytics.getInstance().messages.forEach { println("CRASHLOG: $it") }
+        FirebaseCrashlytics.getInstance().exceptions.forEach { println("CRASHLOG: $it") }
     }
 }
