@@ -11,8 +11,8 @@ import android.os.Looper
 /**
  * A video session. Listener calls are posted to the main thread, as the real SDK delivers them:
  * connect leads to onConnected, publish to the publisher's onStreamCreated, subscribe to the
- * subscriber's onConnected, disconnect to onDisconnected. A remote stream arrives when
- * [receiveStream] is called.
+ * subscriber's onConnected, disconnect to onDisconnected. The app builds a session only once the
+ * signalling says that the clinic accepted the call, so connect also reports the clinic's stream.
  */
 class Session private constructor(
     val context: Context,
@@ -37,6 +37,7 @@ class Session private constructor(
         this.token = token
         connected += this
         mainHandler.post { sessionListener?.onConnected(this) }
+        mainHandler.post { sessionListener?.onStreamReceived(this, Stream("clinic")) }
     }
 
     fun publish(publisher: PublisherKit) {
@@ -60,13 +61,6 @@ class Session private constructor(
     fun onPause() = Unit
 
     fun onResume() = Unit
-
-    /**
-     * Tells the session that the other side published [stream].
-     */
-    fun receiveStream(stream: Stream) {
-        mainHandler.post { sessionListener?.onStreamReceived(this, stream) }
-    }
 
     class Builder(
         private val context: Context,
