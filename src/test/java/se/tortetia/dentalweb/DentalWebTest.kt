@@ -1,0 +1,141 @@
+package se.tortetia.dentalweb
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.CalendarContract
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
+import android.widget.TextView
+import androidx.core.view.children
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.util.GregorianCalendar
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import se.tortetia.home.ClinicsHomeFragment
+import se.tortetia.ptj24.main.MainActivity
+import se.tortetia.ptj24.R as AppR
+
+@RunWith(RobolectricTestRunner::class)
+class DentalWebTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val request = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse("https://booking.example/tv-centrum")
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+    private val error = object : WebResourceError() {
+        override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+        override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+    }
+
+    private fun settle() = repeat(10) {
+        Thread.sleep(50)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun ics(start: String) =
+        "BEGIN:VEVENT\r\n$start\r\nDTEND:20250314T094500\r\nSUMMARY:Tandläkarbesök\r\nLOCATION:Tandvägen 3\r\nEND:VEVENT\r\n"
+
+    @Test
+    fun bookTimeOpensTheClinicsBookingPageWhichTellsTheScreenWhatItShows() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(AppR.id.tab_bar).selectedItemId = AppR.id.dental_item
+        settle()
+        val current = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
+        val home = current() as ClinicsHomeFragment
+        home.navigator.openInAppWeb(home, "https://booking.example/tv-centrum", "Boka tid")
+        settle()
+        val screen = current().requireView()
+        val page = screen.findViewById<ViewGroup>(R.id.webview_container).children.single() as DentalWebView
+        val shown = { ids: List<Int> -> ids.map { screen.findViewById<View>(it).visibility == View.VISIBLE } }
+        val loading = listOf(R.id.view_loading, R.id.layout_error, R.id.close, R.id.done)
+
+        assertEquals("https://booking.example/tv-centrum", shadowOf(page).lastLoadedUrl)
+        assertEquals("Boka tid", screen.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        assertEquals(listOf(true, false, true, false), shown(loading))
+
+        // The page finished loading gets the script; then it calls the app as the booking goes on.
+        shadowOf(page).webViewClient.onPageFinished(page, "https://booking.example/tv-centrum")
+        assertEquals(app.assets.open("main.js").reader().readText(), shadowOf(page).lastEvaluatedJavascript)
+        val android = shadowOf(page).getJavascriptInterface("Android") as DentalWebView
+        android.onLoadComplete()
+        settle()
+        assertEquals(listOf(false, false, true, false), shown(loading))
+        assertEquals(View.VISIBLE, page.visibility)
+        android.onBookingComplete()
+        settle()
+        assertEquals(listOf(false, false, false, true), shown(loading))
+        android.onCalendarData(ics("DTSTART:20250314T090000"))
+        val insert = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI), listOf(insert.action, insert.data))
+        assertEquals(
+            listOf(GregorianCalendar(2025, 2, 14, 9, 0).timeInMillis, GregorianCalendar(2025, 2, 14, 9, 45).timeInMillis),
+            listOf(insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0), insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)),
+        )
+        assertEquals(
+            listOf("Tandläkarbesök", "Tandläkarbesök", "Tandvägen 3"),
+            listOf(CalendarContract.Events.TITLE, CalendarContract.Events.DESCRIPTION, CalendarContract.Events.EVENT_LOCATION)
+                .map { insert.getStringExtra(it) },
+        )
+
+        // A failed load shows the error with retry, which loads the page again.
+        shadowOf(page).webViewClient.onReceivedError(page, request, error)
+        settle()
+        assertEquals(listOf(false, true), shown(loading.take(2)))
+        screen.findViewById<View>(R.id.retry).performClick()
+        settle()
+        assertEquals(listOf(true, false), shown(loading.take(2)))
+        assertEquals(1, shadowOf(page).reloadInvocations)
+    }
+
+    @Test
+    fun calendarDataFromThePagesThreadIsReadForAllDayAndZonedEventsOrExplainedWithoutACalendar() {
+        val page = DentalWebView("https://booking.example/tv-eksjo", Robolectric.setupActivity(Activity::class.java))
+        Thread { page.onCalendarData(ics("DTSTART;VALUE=DATE:20250314")) }.apply { start() }.join()
+        ShadowLooper.idleMainLooper()
+        val allDay = shadowOf(app).nextStartedActivity
+        assertEquals(GregorianCalendar(2025, 2, 14).timeInMillis, allDay.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+
+        page.onCalendarData(ics("DTSTART;TZID=Europe/Stockholm:20250314T090000"))
+        val zoned = shadowOf(app).nextStartedActivity
+        assertEquals(GregorianCalendar(2025, 2, 14, 9, 0).timeInMillis, zoned.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+
+        shadowOf(app).checkActivities(true)
+        page.onCalendarData(ics("DTSTART:20250314T090000"))
+        assertEquals("Ett fel inträffade, det går inte att öppna kalendern för tillfället.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFailedLoadGetsNoScriptAndOnlyTheFirstFinishedLoadAfterARetryGetsIt() {
+        val page = DentalWebView("https://booking.example/tv-eksjo", app)
+        val client = shadowOf(page).webViewClient
+
+        client.onReceivedError(page, request, error)
+        client.onPageFinished(page, "https://booking.example/tv-eksjo")
+        assertEquals(null, shadowOf(page).lastEvaluatedJavascript)
+        assertEquals(error, page.state.value.error)
+
+        page.reload()
+        assertEquals(WebViewState(loading = true), page.state.value)
+        client.onPageFinished(page, "https://booking.example/tv-eksjo")
+        page.onLoadComplete()
+        val injected = shadowOf(page).lastEvaluatedJavascript
+        page.evaluateJavascript("", null)
+        client.onPageFinished(page, "https://booking.example/tv-eksjo#step2")
+        assertEquals(listOf(true, ""), listOf(injected.contains("Android.onLoadComplete()"), shadowOf(page).lastEvaluatedJavascript))
+    }
+}
