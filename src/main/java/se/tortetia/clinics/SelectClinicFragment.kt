@@ -27,6 +27,11 @@ public class SelectClinicFragment : BaseDialogFragment(R.layout.fragment_select_
   override val navController: NavController
     get() = binding.selectNavHostContainer.findNavController()
 
+  /**
+   * A window-filling theme: the picker covers the screen, padded for the system bars below.
+   */
+  override fun getTheme() = R.style.AppTheme_Light
+
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 

@@ -116,9 +116,6 @@ fun CollapsingTopBar(
                 actions()
             }
         }
-        CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onSurfaceVariant) {
-            Row(verticalAlignment = Alignment.CenterVertically, content = actions)
-        }
     }
 }
 
