@@ -213,10 +213,7 @@ abstract class BaseMapFragment<T> : BaseFragment(R.layout.fragment_clinics_map) 
     abstract fun lastLocation(): LatLng?
 
     private fun zoomInToMyLocation(lastLocation: LatLng) {
-        // Find nearest location
-        val nearest = clinics
-            ?.mapNotNull { it.latLng() }
-            ?.minByOrNull { latLng -> lastLocation.distanceTo(latLng) }
+        val nearest = nearestTo(lastLocation)
 
         if (nearest != null) {
             val boundsBuilder = LatLngBounds.Builder()
@@ -234,21 +231,34 @@ abstract class BaseMapFragment<T> : BaseFragment(R.layout.fragment_clinics_map) 
     }
 
     /**
+     * The position of the clinic nearest to [location], or null when no clinic has one.
+     */
+    internal fun nearestTo(location: LatLng): LatLng? = clinics
+        ?.mapNotNull { it.latLng() }
+        ?.minByOrNull { latLng -> location.distanceTo(latLng) }
+
+    /**
      * Return null to leave an item out of the nearest-clinic search.
      */
     abstract fun T.latLng(): LatLng?
 
-    protected fun zoomInToRegion(locations: List<LatLng>) {
-        val googleMap = googleMap ?: return
+    /**
+     * The bounds of [locations], or null for none.
+     */
+    internal fun boundsOf(locations: List<LatLng>): LatLngBounds? {
         // LatLngBounds.Builder.build throws when no point was included.
-        if (locations.isEmpty()) return
+        if (locations.isEmpty()) return null
 
         val clinicsBounds = LatLngBounds.Builder()
         locations.forEach { latLng: LatLng ->
             clinicsBounds.include(latLng.toMapsLatLng())
         }
+        return clinicsBounds.build()
+    }
 
-        val bounds = clinicsBounds.build()
+    protected fun zoomInToRegion(locations: List<LatLng>) {
+        val googleMap = googleMap ?: return
+        val bounds = boundsOf(locations) ?: return
         val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, requireContext().resources.dp2px(64f).toInt())
         googleMap.moveCamera(cameraUpdate)
         // A single location gives zero-size bounds and maximum zoom, so zoom is capped at 12.

@@ -51,8 +51,8 @@ class SelectClinicRegionViewModelTest {
         apiModeProvider,
     )
 
-    private fun clinic(id: String, region: String) = Clinic(
-        ClinicIdentifier(id), "Klinik $id", null, null, null, null, region, null, null, null, Type.PRIMARY, "Stad", null, null,
+    private fun clinic(id: String, region: String, type: Type = Type.PRIMARY) = Clinic(
+        ClinicIdentifier(id), "Klinik $id", null, null, null, null, region, null, null, null, type, "Stad", null, null,
     )
 
     private fun SelectClinicRegionViewModel.awaitState(condition: (ViewState) -> Boolean): ViewState {
@@ -66,19 +66,24 @@ class SelectClinicRegionViewModelTest {
     }
 
     @Test
-    fun choosingARegionListsOnlyItsClinicsAndChoosingOneSavesIt() {
-        runBlocking { manager.insertClinics(listOf(clinic("a", "Eksjö"), clinic("b", "Värnamo"), clinic("c", "Värnamo"))) }
-        val viewModel = SelectClinicRegionViewModel(repository, SavedStateHandle(mapOf("type" to ClinicType.CLINIC)))
+    fun theListsHoldTheTypesRegionsAndClinicsSortedWithMyClinicMarked() {
+        runBlocking {
+            manager.insertClinics(
+                listOf(clinic("c", "Värnamo"), clinic("s", "Jönköping", Type.SPECIALIST), clinic("a", "Eksjö"), clinic("b", "Värnamo")),
+            )
+            repository.setSelectedRegularClinic(ClinicIdentifier("c"))
+        }
+        val viewModel = SelectClinicRegionViewModel(
+            repository,
+            SavedStateHandle(mapOf("type" to ClinicType.CLINIC, "region" to Region("Värnamo"))),
+        )
 
-        val regions = viewModel.awaitState { !it.isLoading && it.regions.isNotEmpty() }
+        val clinics = viewModel.awaitState { !it.isLoading && it.clinics.isNotEmpty() && it.selectedClinic != null }
+        assertEquals(listOf("b", "c"), clinics.clinics.map { it.identifier.identifier })
+        assertEquals(ClinicIdentifier("c"), clinics.selectedClinic?.identifier)
+
+        viewModel.postViewAction(SelectClinicRegionViewAction.ChangeRegion)
+        val regions = viewModel.awaitState { it.selectedRegion == null }
         assertEquals(listOf(Region("Eksjö"), Region("Värnamo")), regions.regions)
-        assertEquals(emptyList<Clinic>(), regions.clinics)
-
-        viewModel.postViewAction(SelectClinicRegionViewAction.SelectRegion(Region("Värnamo")))
-        val clinics = viewModel.awaitState { it.clinics.isNotEmpty() }
-        assertEquals(setOf("b", "c"), clinics.clinics.map { it.identifier.identifier }.toSet())
-
-        viewModel.postViewAction(SelectClinicRegionViewAction.SelectClinic(clinics.clinics.first { it.identifier.identifier == "c" }))
-        viewModel.awaitState { it.selectedClinic?.identifier == ClinicIdentifier("c") }
     }
 }

@@ -124,15 +124,17 @@ class ClinicsMapFragment : Hilt_ClinicsMapFragment() {
         googleMap.clear()
         clusterManager.addItems(clinics.map { ClinicClusterItem(it) })
         clusterManager.cluster()
-        // Zoom only applies when a region argument was given; clinics are matched by region name,
-        // and those without coordinates are skipped.
         if (args.region != null) {
-            zoomInToRegion(
-                clinics
-                    .filter { it.region == args.region?.name }
-                    .mapNotNull { it.latLng }
-            )
+            zoomInToRegion(regionLocations(clinics))
         }
     }
+
+    /**
+     * The positions the camera zooms to when the map was opened for a region: its clinics, matched
+     * by region name, and those without coordinates skipped.
+     */
+    internal fun regionLocations(clinics: List<Clinic>) = clinics
+        .filter { it.region == args.region?.name }
+        .mapNotNull { it.latLng }
 
 }
