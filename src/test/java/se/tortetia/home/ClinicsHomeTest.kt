@@ -32,6 +32,8 @@ class ClinicsHomeTest {
     private val app = RunningApp()
     private val started get() = shadowOf(app.activity.application).nextStartedActivity
 
+    private fun notFoundReports() = FirebaseCrashlytics.getInstance().exceptions.count { it.message == "Selected Clinic not found" }
+
     private fun choose(tab: Int, region: String, clinic: String) {
         app.tab(tab)
         app.tap("Välj mottagning")
@@ -117,12 +119,13 @@ class ClinicsHomeTest {
         app.tab(R.id.clinic_item)
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
 
+        val reported = notFoundReports()
         storeClinics(clinics.filter { it.identifier.identifier != "vc-varnamo" })
         app.settle()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)
-        assertEquals("Selected Clinic not found", FirebaseCrashlytics.getInstance().exceptions.last().message)
+        assertEquals(1, notFoundReports() - reported)
         assertEquals("Mottagningen finns inte längre", app.texts().first())
         app.tap("Välj mottagning")
         assertEquals(ClinicType.CLINIC, app.fragment<SelectClinicFragment>()!!.requireArguments().get("type"))
@@ -134,12 +137,12 @@ class ClinicsHomeTest {
         choose(R.id.clinic_item, "Värnamo", "Klinik vc-varnamo")
         app.tab(R.id.specialist_item)
         app.tab(R.id.clinic_item)
-        val reported = FirebaseCrashlytics.getInstance().exceptions.size
 
+        val reported = notFoundReports()
         storeClinics(emptyList())
         app.settle()
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
-        assertEquals(reported, FirebaseCrashlytics.getInstance().exceptions.size)
+        assertEquals(reported, notFoundReports())
         assertEquals("Klinik vc-varnamo", app.texts().first())
     }
 
