@@ -4,7 +4,10 @@ import android.app.Application
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.ContextThemeWrapper
+import com.melsanor.apputils.appcompat.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,5 +36,25 @@ class TriStateCheckBoxTest {
         val checkBox = TriStateCheckBox(context)
         checkBox.onRestoreInstanceState(restored)
         assertEquals(TriStateCheckBox.State.PARTIAL, checkBox.state)
+    }
+
+    @Test
+    fun triStateCheckBoxClicksBetweenCheckedAndUncheckedFromAnyState() {
+        val box = TriStateCheckBox(context)
+        val states = mutableListOf<TriStateCheckBox.State>()
+        box.onStateChangeListener = object : TriStateCheckBox.OnStateChangedListener {
+            override fun onStateChanged(button: TriStateCheckBox, state: TriStateCheckBox.State) {
+                states += state
+            }
+        }
+
+        box.state = TriStateCheckBox.State.PARTIAL
+        assertTrue(R.attr.state_partially_checked in box.drawableState)
+        box.performClick()
+        assertTrue(android.R.attr.state_checked in box.drawableState)
+        box.performClick()
+
+        assertEquals(listOf(TriStateCheckBox.State.PARTIAL, TriStateCheckBox.State.CHECKED, TriStateCheckBox.State.UNCHECKED), states)
+        assertFalse(android.R.attr.state_checked in box.drawableState)
     }
 }
