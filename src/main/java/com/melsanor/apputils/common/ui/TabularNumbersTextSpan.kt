@@ -101,7 +101,7 @@ open class TabularNumbersTextSpan : ReplacementSpan() {
 			// Grab on to the metrics anyway,
 			val paintMetrics = paint.fontMetricsInt
 			fm.top = paintMetrics.top
-			fm.ascent = paintMetrics.top
+			fm.ascent = paintMetrics.ascent
 			fm.descent = paintMetrics.descent
 			fm.bottom = paintMetrics.bottom
 		}

@@ -98,6 +98,9 @@ class ViewHelpersTest {
 
         val span = TabularNumbersTextSpan()
         val paint = Paint().apply { textSize = 20f }
-        assertEquals(span.getSize(paint, "8:88", 0, 4, null), span.getSize(paint, "1:11", 0, 4, null))
+        val metrics = Paint.FontMetricsInt()
+        assertEquals(span.getSize(paint, "8:88", 0, 4, null), span.getSize(paint, "1:11", 0, 4, metrics))
+        val text = paint.fontMetricsInt
+        assertEquals(listOf(text.top, text.ascent, text.descent, text.bottom), listOf(metrics.top, metrics.ascent, metrics.descent, metrics.bottom))
     }
 }
