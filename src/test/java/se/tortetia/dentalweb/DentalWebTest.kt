@@ -11,7 +11,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.core.view.children
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.GregorianCalendar
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,13 +21,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import se.tortetia.home.ClinicsHomeFragment
-import se.tortetia.ptj24.main.MainActivity
+import se.tortetia.home.RunningApp
 import se.tortetia.ptj24.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
 class DentalWebTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val context = RuntimeEnvironment.getApplication()
     private val request = object : WebResourceRequest {
         override fun getUrl() = Uri.parse("https://booking.example/tv-centrum")
         override fun isForMainFrame() = true
@@ -42,24 +40,15 @@ class DentalWebTest {
         override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
     }
 
-    private fun settle() = repeat(10) {
-        Thread.sleep(50)
-        ShadowLooper.idleMainLooper()
-    }
-
     private fun ics(start: String) =
         "BEGIN:VEVENT\r\n$start\r\nDTEND:20250314T094500\r\nSUMMARY:Tandläkarbesök\r\nLOCATION:Tandvägen 3\r\nEND:VEVENT\r\n"
 
     @Test
     fun bookTimeOpensTheClinicsBookingPageWhichTellsTheScreenWhatItShows() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(AppR.id.tab_bar).selectedItemId = AppR.id.dental_item
-        settle()
-        val current = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
-        val home = current() as ClinicsHomeFragment
-        home.navigator.openInAppWeb(home, "https://booking.example/tv-centrum", "Boka tid")
-        settle()
-        val screen = current().requireView()
+        val app = RunningApp()
+        app.tab(AppR.id.dental_item)
+        listOf("Välj mottagning", "Jönköping", "Klinik tv-centrum", "Boka tid").forEach(app::tap)
+        val screen = app.fragment<DentalWebFragment>()!!.requireView()
         val page = screen.findViewById<ViewGroup>(R.id.webview_container).children.single() as DentalWebView
         val shown = { ids: List<Int> -> ids.map { screen.findViewById<View>(it).visibility == View.VISIBLE } }
         val loading = listOf(R.id.view_loading, R.id.layout_error, R.id.close, R.id.done)
@@ -70,17 +59,17 @@ class DentalWebTest {
 
         // The page finished loading gets the script; then it calls the app as the booking goes on.
         shadowOf(page).webViewClient.onPageFinished(page, "https://booking.example/tv-centrum")
-        assertEquals(app.assets.open("main.js").reader().readText(), shadowOf(page).lastEvaluatedJavascript)
+        assertEquals(context.assets.open("main.js").reader().readText(), shadowOf(page).lastEvaluatedJavascript)
         val android = shadowOf(page).getJavascriptInterface("Android") as DentalWebView
         android.onLoadComplete()
-        settle()
+        app.settle()
         assertEquals(listOf(false, false, true, false), shown(loading))
         assertEquals(View.VISIBLE, page.visibility)
         android.onBookingComplete()
-        settle()
+        app.settle()
         assertEquals(listOf(false, false, false, true), shown(loading))
         android.onCalendarData(ics("DTSTART:20250314T090000"))
-        val insert = shadowOf(activity).nextStartedActivity
+        val insert = shadowOf(app.activity).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI), listOf(insert.action, insert.data))
         assertEquals(
             listOf(GregorianCalendar(2025, 2, 14, 9, 0).timeInMillis, GregorianCalendar(2025, 2, 14, 9, 45).timeInMillis),
@@ -94,10 +83,10 @@ class DentalWebTest {
 
         // A failed load shows the error with retry, which loads the page again.
         shadowOf(page).webViewClient.onReceivedError(page, request, error)
-        settle()
+        app.settle()
         assertEquals(listOf(false, true), shown(loading.take(2)))
         screen.findViewById<View>(R.id.retry).performClick()
-        settle()
+        app.settle()
         assertEquals(listOf(true, false), shown(loading.take(2)))
         assertEquals(1, shadowOf(page).reloadInvocations)
     }
@@ -107,21 +96,21 @@ class DentalWebTest {
         val page = DentalWebView("https://booking.example/tv-eksjo", Robolectric.setupActivity(Activity::class.java))
         Thread { page.onCalendarData(ics("DTSTART;VALUE=DATE:20250314")) }.apply { start() }.join()
         ShadowLooper.idleMainLooper()
-        val allDay = shadowOf(app).nextStartedActivity
+        val allDay = shadowOf(context).nextStartedActivity
         assertEquals(GregorianCalendar(2025, 2, 14).timeInMillis, allDay.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
 
         page.onCalendarData(ics("DTSTART;TZID=Europe/Stockholm:20250314T090000"))
-        val zoned = shadowOf(app).nextStartedActivity
+        val zoned = shadowOf(context).nextStartedActivity
         assertEquals(GregorianCalendar(2025, 2, 14, 9, 0).timeInMillis, zoned.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
 
-        shadowOf(app).checkActivities(true)
+        shadowOf(context).checkActivities(true)
         page.onCalendarData(ics("DTSTART:20250314T090000"))
         assertEquals("Ett fel inträffade, det går inte att öppna kalendern för tillfället.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun aFailedLoadGetsNoScriptAndOnlyTheFirstFinishedLoadAfterARetryGetsIt() {
-        val page = DentalWebView("https://booking.example/tv-eksjo", app)
+        val page = DentalWebView("https://booking.example/tv-eksjo", context)
         val client = shadowOf(page).webViewClient
 
         client.onReceivedError(page, request, error)
