@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,7 +19,7 @@ import se.tortetia.ui.compose.theme.PtjTheme
 import unnamed.BankIdScreen
 
 @AndroidEntryPoint
-class BankIdFragment : DialogFragment() {
+class BankIdFragment : Hilt_BankIdFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = activity ?: error("Activity cannot be null")

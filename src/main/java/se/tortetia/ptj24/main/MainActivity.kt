@@ -241,9 +241,7 @@ class MainActivity : Hilt_MainActivity(), NavigationCallback {
                     if (viewModel.isLoggedIn().first()) {
                         goToDoctrinFromRegularClinic(clinicUri)
                     } else {
-                        // When logged out, only the login sheet is shown; nothing here navigates
-                        // on to the clinic flow afterwards.
-                        BankIdFragment().show(supportFragmentManager, "BankIdFragment")
+                        showBankIdLogin { goToDoctrinFromRegularClinic(clinicUri) }
                     }
                 }
             }
@@ -265,11 +263,21 @@ class MainActivity : Hilt_MainActivity(), NavigationCallback {
                     if (viewModel.isLoggedIn().first()) {
                         goToDoctrinFromSpecialistClinic(clinicUri)
                     } else {
-                        BankIdFragment().show(supportFragmentManager, "BankIdFragment")
+                        showBankIdLogin { goToDoctrinFromSpecialistClinic(clinicUri) }
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Shows the BankID login, and runs [onLoggedIn] when it closes with its success result.
+     */
+    private fun showBankIdLogin(onLoggedIn: () -> Unit) {
+        supportFragmentManager.setFragmentResultListener("dialog_bankid", this) { _, result ->
+            if (result.getBoolean("dialog_bankid_success")) onLoggedIn()
+        }
+        BankIdFragment().show(supportFragmentManager, "BankIdFragment")
     }
 
     private fun goToDoctrinFromRegularClinic(clinicUri: ClinicUri) {
