@@ -1,9 +1,20 @@
 package se.tortetia.network
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.startup.InitializationProvider
 import java.io.Closeable
 import java.io.File
 import java.net.InetSocketAddress
@@ -15,6 +26,7 @@ import java.security.KeyStore
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
@@ -26,6 +38,7 @@ import okhttp3.mockwebserver.SocketPolicy
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import se.rentavan.feature.bankid.BankIdFragment
 import se.tortetia.ptj24.R
 import se.tortetia.ptj24.main.MainActivity
 import se.tortetia.ptj24.main.MainViewModel
@@ -80,6 +93,8 @@ class AppBackend : Closeable {
 
     /** Launches the app as Android does, with [link] as its deep link, and waits for its clinics. */
     fun launch(link: String? = null): MainActivity {
+        // Android creates the manifest's startup provider with the process (ProcessLifecycleOwner); this host on demand.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "se.tortetia.ptj24.androidx-startup")
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { activity ->
@@ -87,12 +102,17 @@ class AppBackend : Closeable {
         }
     }
 
+    /** Launches the app with the deep link of the specialist clinic and logs in, which opens its chat. */
+    fun launchLoggedIn(link: String = "https://myclinic.example/ptj/spec-1"): MainActivity = launch(link).also { activity ->
+        settleUntil { activity.navController.currentDestination?.id == R.id.dest_clinics_doctrin_flow }
+    }
+
     /** The requests so far whose path starts with [path]. */
     fun requests(path: String) = requests.filter { it.path!!.startsWith(path) }
 
     private fun route(request: RecordedRequest): MockResponse {
         val path = request.path!!
-        val form = request.body.readUtf8()
+        val form = request.body.clone().readUtf8()
         return when {
             path.startsWith("/all-clinics") -> json(
                 """{"regions":[{"name":"Jönköping","clinics":[${clinic("vc-1", "primary")},${clinic("spec-1", "specialist")}]}]}""",
@@ -144,15 +164,46 @@ class AppBackend : Closeable {
     }
 
     companion object {
-        /** Runs the main looper, and waits for work off it, until [done] holds (at most 20 s). */
+        /**
+         * Runs the main looper, its clock keeping up with the time that passes, and waits for work off it, until
+         * [done] holds (at most 20 s).
+         */
         fun settleUntil(done: () -> Boolean) {
             val end = System.currentTimeMillis() + 20_000
             while (!done() && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
                 Thread.sleep(20)
             }
             ShadowLooper.idleMainLooper()
         }
+
+        /** The texts and content descriptions that the Compose content in [view] shows. */
+        fun texts(view: View): List<String> = semantics(view).flatMap { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
+
+        /** Taps the Compose node in [view] that shows [text], once a drawn frame has laid out lazy lists. */
+        fun tap(view: View, text: String) {
+            view.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+            ShadowLooper.idleMainLooper()
+            val node = semantics(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+                .config[SemanticsActions.OnClick].action!!()
+        }
+
+        private fun semantics(view: View): List<SemanticsNode> = when (view) {
+            is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { nodes ->
+                nodes.flatMap { it.children }.ifEmpty { null }
+            }.flatten().toList()
+            is ViewGroup -> view.children.flatMap { semantics(it) }.toList()
+            else -> emptyList()
+        }
+
+        /** The BankID dialog, shown by the activity or by a screen. */
+        val MainActivity.bankIdDialog: BankIdFragment?
+            get() = (supportFragmentManager.fragments + supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
+                .filterIsInstance<BankIdFragment>().firstOrNull()
 
         /** The fragment on top of the current tab. */
         val MainActivity.screen: Fragment?
