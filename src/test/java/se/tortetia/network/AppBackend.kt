@@ -37,6 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import se.rentavan.feature.bankid.BankIdFragment
 import se.tortetia.ptj24.R
@@ -52,12 +53,17 @@ import se.tortetia.ptj24.main.MainViewModel
  */
 class AppBackend : Closeable {
     val requests = CopyOnWriteArrayList<RecordedRequest>()
+    @Volatile
     var answer: (RecordedRequest) -> MockResponse? = { null }
 
     /** What a poll of the order answers. */
+    @Volatile
     var collect = """{"status":"complete","completionUrl":"https://idp.myclinic.example/bankid/complete"}"""
     var refreshExpiresIn = 1800
     private var challenge: String? = null
+
+    /** The last launch of the app. */
+    lateinit var controller: ActivityController<MainActivity>
     private val issued = AtomicInteger()
     private val qr = AtomicInteger()
 
@@ -97,7 +103,8 @@ class AppBackend : Closeable {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "se.tortetia.ptj24.androidx-startup")
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { activity ->
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return controller.get().also { activity ->
             settleUntil { ViewModelProvider(activity)[MainViewModel::class.java].specialistClinics.value.isNotEmpty() }
         }
     }
@@ -166,10 +173,10 @@ class AppBackend : Closeable {
     companion object {
         /**
          * Runs the main looper, its clock keeping up with the time that passes, and waits for work off it, until
-         * [done] holds (at most 20 s).
+         * [done] holds, at most [millis].
          */
-        fun settleUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 20_000
+        fun settleUntil(millis: Long = 20_000, done: () -> Boolean = { false }) {
+            val end = System.currentTimeMillis() + millis
             while (!done() && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
                 Thread.sleep(20)
