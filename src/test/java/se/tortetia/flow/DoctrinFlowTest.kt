@@ -1,10 +1,19 @@
 package se.tortetia.flow
 
+import android.Manifest
+import android.app.Activity
+import android.app.DownloadManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.MediaStore
+import android.provider.Settings
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import java.util.concurrent.TimeUnit
@@ -15,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import se.tortetia.network.AppBackend
 import se.tortetia.network.AppBackend.Companion.REALM
 import se.tortetia.network.AppBackend.Companion.bankIdDialog
@@ -86,5 +96,83 @@ class DoctrinFlowTest {
         settleUntil { activity.navController.currentDestination?.id == R.id.dest_clinics_home }
         assertEquals(R.id.dest_clinics_home, activity.navController.currentDestination?.id)
         assertEquals(1, backend.requests("$REALM/logout?id_token_hint=id-1").size)
+    }
+
+    @Test
+    fun aFileOrPhotoChosenForThePageIsHandedBackToIt() {
+        val activity = backend.launchLoggedIn()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val chosen = mutableListOf<Array<Uri>?>()
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        shadowOf(activity.webView).webChromeClient.onShowFileChooser(activity.webView, { chosen += it }, params)
+        settleUntil(300)
+
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
+        val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent::class.java)!!.single()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.parse("content://docs/1")))
+        assertEquals(listOf(Uri.parse("content://docs/1")), chosen.single()!!.toList())
+    }
+
+    @Test
+    fun aDocumentFromThePageIsDownloadedWithThePagesCookieAndADenialOfStoragePointsToTheSettings() {
+        val activity = backend.launchLoggedIn()
+        CookieManager.getInstance().setCookie("https://myclinic.example/", "session=page-1")
+        val url = "https://myclinic.example/files/report.pdf"
+        shadowOf(activity.webView).downloadListener.onDownloadStart(url, "", "", "application/pdf", 10)
+        settleUntil(300)
+
+        val request = shadowOf(shadowOf(activity.getSystemService(DownloadManager::class.java)).getRequest(0))
+        assertEquals(Uri.parse(url), request.uri)
+        assertTrue(request.requestHeaders.any { it.first == "Cookie" && "session=page-1" in it.second })
+        assertEquals("Laddar ner report.pdf", ShadowToast.getTextOfLatestToast())
+
+        // Up to Android 9 the storage permission is asked for first; a denial points to the app's settings.
+        ViewModelProvider(activity.screen!!)[DoctrinFlowViewModel::class.java]
+            .postViewAction(DoctrinFlowViewAction.WriteExternalPermissionResult(false))
+        settleUntil(300)
+        assertEquals("Appen behöver tillgång till lagring för att spara filen.", activity.findViewById<TextView>(R.id.snackbar_text).text)
+        activity.findViewById<View>(R.id.snackbar_action).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun aVideoCallAsksForCameraThenMicrophoneSendsADenialToTheSettingsAndOpensTheCallOnceBothAreGranted() {
+        val activity = backend.launchLoggedIn()
+        activity.post("""{"type":"startVideoCall","videoId":"v1"}""")
+        settleUntil { activity.navController.currentDestination?.id == R.id.dest_clinics_doctrin_permissions }
+        val screen = activity.screen!!.requireView()
+        fun shown() = listOf(R.id.title, R.id.next, R.id.to_settings).map { screen.findViewById<TextView>(it).takeIf { it.isShown }?.text.toString() }
+        fun answer(granted: Boolean) {
+            screen.findViewById<View>(R.id.next).performClick()
+            settleUntil(300)
+            val request = shadowOf(activity).lastRequestedPermission
+            if (granted) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+            settleUntil(300)
+        }
+
+        assertEquals(listOf("Tillåt kameran", "Nästa", "null"), shown())
+        answer(granted = true)
+        assertEquals(listOf("Tillåt mikrofonen", "Nästa", "null"), shown())
+        answer(granted = false)
+        assertEquals(listOf("Behörighet nekad", "null", "Till inställningar"), shown())
+        screen.findViewById<View>(R.id.to_settings).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        // The microphone allowed in the settings, the app is back.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        backend.controller.pause().stop().restart().start().resume()
+        settleUntil { activity.navController.currentDestination?.id == R.id.dest_clinics_video_call }
+        assertEquals("v1", activity.navController.currentBackStackEntry!!.arguments!!.getString("videoId"))
     }
 }
