@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.TextView
@@ -99,7 +100,7 @@ class DoctrinFlowTest {
     }
 
     @Test
-    fun aFileOrPhotoChosenForThePageIsHandedBackToIt() {
+    fun aFileOrPhotoChosenForThePageIsHandedBackToItAndItsCameraAndMicrophoneRequestsAreGranted() {
         val activity = backend.launchLoggedIn()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         val chosen = mutableListOf<Array<Uri>?>()
@@ -120,6 +121,16 @@ class DoctrinFlowTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.parse("content://docs/1")))
         assertEquals(listOf(Uri.parse("content://docs/1")), chosen.single()!!.toList())
+
+        // The page's own requests for camera and microphone are granted.
+        val granted = mutableListOf<String>()
+        shadowOf(activity.webView).webChromeClient.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("https://myclinic.example")
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted += resources }
+            override fun deny() = Unit
+        })
+        assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted)
     }
 
     @Test

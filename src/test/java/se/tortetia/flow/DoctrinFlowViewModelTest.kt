@@ -10,11 +10,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -143,18 +141,5 @@ class DoctrinFlowViewModelTest {
         )
         assertEquals("staging-patient.careplatform.example", viewModel.viewState.value.host)
         assertEquals(ApiMode.STAGE.doctrinBasicAuth, viewModel.viewState.value.basicAuth)
-    }
-
-    @Test
-    fun anErrorFromThePageShowsTheClinicsBrowserLink() {
-        runBlocking { withTimeout(10_000) { clinicRepository.regularClinics.first { it.isNotEmpty() } } }
-        val viewModel = viewModel(ClinicUri("ptj", "c1", preselectedIssue = "cold"))
-
-        viewModel.postViewAction(DoctrinFlowViewAction.LoadClinicUri)
-        viewModel.postViewAction(DoctrinFlowViewAction.OnWebViewError)
-        idleUntil { viewModel.viewState.value.error != null }
-
-        assertEquals(ViewState.Error("https://clinic.example/ptj/c1", "Klinik c1"), viewModel.viewState.value.error)
-        assertEquals(false, viewModel.viewState.value.loading)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.webkit.HttpAuthHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
@@ -62,6 +63,21 @@ class DoctrinFlowWebTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, request("https://elsewhere.example/terms")))
         assertEquals(listOf(Uri.parse("https://elsewhere.example/terms")), started.map { it.data })
         assertEquals(Intent.ACTION_VIEW, started.single().action)
+    }
+
+    @Test
+    fun basicAuthIsAnsweredOnlyForTheFlowsHost() {
+        val answers = mutableListOf<String>()
+        val handler = object : HttpAuthHandler() {
+            override fun proceed(username: String, password: String) { answers += "$username:$password" }
+            override fun cancel() { answers += "cancel" }
+        }
+        val client = BasicAuthWebViewClient(emptyList(), ErrorReporting(), "dev-user", "secret", "patient.example") {}
+        val webView = WebView(RuntimeEnvironment.getApplication())
+
+        client.onReceivedHttpAuthRequest(webView, handler, "patient.example", "realm")
+        client.onReceivedHttpAuthRequest(webView, handler, "elsewhere.example", "realm")
+        assertEquals(listOf("dev-user:secret", "cancel"), answers)
     }
 
     private fun request(url: String) = object : WebResourceRequest {
