@@ -13,7 +13,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,7 +88,7 @@ class StartApp {
     /** Runs the main looper, and the background work it waits for, until nothing is left to do. */
     private fun settle() = repeat(20) {
         Thread.sleep(100)
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
 
     @Test
@@ -121,5 +124,9 @@ class StartApp {
         png.parentFile.mkdirs()
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("PNG: $png ${bitmap.width}x${bitmap.height}")
+        // What the analytics and crash-logging stand-ins were given during the run.
+        FirebaseAnalytics.loggedEvents.forEach { println("ANALYTICS: ${it.name} ${it.params}") }
+        FirebaseCrashlytics.getInstance().messages.forEach { println("CRASHLOG: $it") }
+        FirebaseCrashlytics.getInstance().exceptions.forEach { println("CRASHLOG: $it") }
     }
 }
