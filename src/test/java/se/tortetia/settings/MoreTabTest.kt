@@ -128,14 +128,14 @@ class MoreTabTest {
             assertEquals(MainActivity::class.java.name, resolved.single().activityInfo.name)
         }
         val app = RunningApp(link = "https://qa-patient.example", server = server)
-        assertEquals("backend-api-dev.appstudio.example/all-clinics", app.requests.last())
+        assertTrue(app.settleUntil { app.requests.lastOrNull() == "backend-api-dev.appstudio.example/all-clinics" })
 
         app.open("https://myclinic.example/engineering")
         app.tap("Utvecklarinställningar")
         assertEquals(R.id.dest_more_developer_settings, app.destination)
         app.tap("Stage")
         assertTrue("https://staging-patient.careplatform.example/" in app.texts())
-        assertEquals("backend-api-staging.appstudio.example/all-clinics", app.requests.last())
+        assertTrue(app.settleUntil { app.requests.lastOrNull() == "backend-api-staging.appstudio.example/all-clinics" })
 
         // The migrate page is what a user who onboarded the first version sees at the next start.
         app.tap("Version 1")

@@ -62,6 +62,9 @@ class RunningApp(link: String? = null, server: MockWebServer? = null) {
         settle()
     }
 
+    /** Settles until [condition] holds, for work that ends on other threads; false if it never does. */
+    fun settleUntil(condition: () -> Boolean) = condition() || (1..20).any { settle(); condition() }
+
     /** The activity made again from its saved state, as after a rotation. */
     fun recreate() {
         controller.recreate()
@@ -77,7 +80,10 @@ class RunningApp(link: String? = null, server: MockWebServer? = null) {
     private fun windows(): List<View> =
         ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.reversed() + activity.window.decorView
 
-    /** The texts shown, topmost window first. */
+    /**
+     * The texts shown, topmost window first. The frame their layout asks for is run, as a frame Compose waits for
+     * when a test ends is never run, and Compose then waits for it in the tests after.
+     */
     fun texts(): List<String> = windows().flatMap { root ->
         mutableListOf<String>().also { out ->
             root.visit(
@@ -85,7 +91,7 @@ class RunningApp(link: String? = null, server: MockWebServer? = null) {
                 { node -> node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }; false },
             )
         }
-    }
+    }.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     /** Taps (or long-presses) the first view or Compose node on screen that shows [text], once it shows. */
     fun tap(text: String, long: Boolean = false) {
