@@ -62,9 +62,11 @@ fun ProfileScreen(
     val elevation = if (lazyListState.firstVisibleItemIndex > 0) 8.dp
     else minOf(8, lazyListState.firstVisibleItemScrollOffset).dp
 
-    // The bar uses the screen background colour, so it blends with the list underneath.
+    // The bar uses the screen background colour, so it blends with the list underneath; its back
+    // arrow takes the background's content colour.
     val topAppBarColors = TopAppBarDefaults.topAppBarColors(
         containerColor = MaterialTheme.colorScheme.background,
+        navigationIconContentColor = MaterialTheme.colorScheme.onBackground,
     )
     // The padding passed to the content lambda is applied to the list, which keeps the first row
     // below the top bar.
