@@ -2,7 +2,7 @@
 // the app sets; fetchAndActivate() activates the values of the JSON object in the file named by the
 // system property `ptj.remoteConfig` (e.g. {"retirement_min_version_android": "9.0"}), as the
 // remote would set them; those values are also in force from the start, as Firebase keeps the values
-// an earlier run activated.
+// an earlier run activated. Each app process (each Robolectric application) gets its own instance.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
 /** Defaults overlaid by the activated values of the configured file. */
-class FirebaseRemoteConfig private constructor() {
+class FirebaseRemoteConfig internal constructor() {
     private val defaults = mutableMapOf<String, String>()
     private val activated = mutableMapOf<String, String>()
 
@@ -48,8 +48,6 @@ class FirebaseRemoteConfig private constructor() {
 
     companion object {
         const val CONFIG_FILE_PROPERTY = "ptj.remoteConfig"
-
-        val instance = FirebaseRemoteConfig()
     }
 }
 

@@ -20,10 +20,9 @@ import se.tortetia.settings.RunningApp
 /** The update dialog at the start when the remote configuration retires this version (2.4.1). */
 @RunWith(RobolectricTestRunner::class)
 class AppRetirementTest {
-    /** Sets the remote values as a fetch by an earlier run has activated them. */
+    /** Sets the remote values, in force from the next start as a fetch by an earlier run activated them. */
     private fun remote(json: String) {
         System.setProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY, File.createTempFile("remote", ".json").apply { writeText(json) }.path)
-        FirebaseRemoteConfig.instance.fetchAndActivate()
     }
 
     @After

@@ -21,7 +21,6 @@ class RemoteConfigRepositoryTest {
     /** The repository with the given remote values activated. */
     private fun repository(json: String): RemoteConfigRepository {
         System.setProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY, File.createTempFile("remote", ".json").apply { writeText(json) }.path)
-        FirebaseRemoteConfig.instance.fetchAndActivate()
         return RemoteConfigRepository(
             RuntimeEnvironment.getApplication(), ErrorReporting(), AppConfiguration.RELEASE, CoroutineScope(Dispatchers.Unconfined),
         )
