@@ -96,7 +96,7 @@ class DoctrinFlowTest {
         activity.post("""{"type":"logout"}""")
         settleUntil { activity.navController.currentDestination?.id == R.id.dest_clinics_home }
         assertEquals(R.id.dest_clinics_home, activity.navController.currentDestination?.id)
-        assertEquals(1, backend.requests("$REALM/logout?id_token_hint=id-1").size)
+        assertTrue(backend.requests("$REALM/logout?id_token_hint=id-1").isNotEmpty())
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.net.SocketAddress
 import java.net.URI
 import java.security.KeyStore
 import java.security.MessageDigest
+import java.time.Duration
 import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -38,6 +39,7 @@ import okhttp3.mockwebserver.SocketPolicy
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import se.rentavan.feature.bankid.BankIdFragment
 import se.tortetia.ptj24.R
@@ -56,7 +58,7 @@ class AppBackend : Closeable {
     @Volatile
     var answer: (RecordedRequest) -> MockResponse? = { null }
 
-    /** What a poll of the order answers. */
+    /** What a poll of the order answers after the first, which finds it pending. */
     @Volatile
     var collect = """{"status":"complete","completionUrl":"https://idp.myclinic.example/bankid/complete"}"""
     var refreshExpiresIn = 1800
@@ -66,6 +68,7 @@ class AppBackend : Closeable {
     lateinit var controller: ActivityController<MainActivity>
     private val issued = AtomicInteger()
     private val qr = AtomicInteger()
+    private val polls = AtomicInteger()
 
     private val keyStore = File.createTempFile("backend", ".p12").apply { delete() }
     private val server = MockWebServer()
@@ -101,6 +104,8 @@ class AppBackend : Closeable {
     fun launch(link: String? = null): MainActivity {
         // Android creates the manifest's startup provider with the process (ProcessLifecycleOwner); this host on demand.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "se.tortetia.ptj24.androidx-startup")
+        // Each frame moves the main looper's clock on by 1 ms, not 15, so a running animation doesn't race it ahead.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -132,7 +137,7 @@ class AppBackend : Closeable {
                        "autostarttoken":"autostart-1","qrData":"qr-0"}""",
                 )
             }
-            path == "/bankid/collect" -> json(collect)
+            path == "/bankid/collect" -> json(if (polls.getAndIncrement() == 0) """{"status":"pending"}""" else collect)
             path == "/bankid/qr" -> json("""{"qrData":"qr-${qr.incrementAndGet()}"}""")
             path == "/bankid/complete" -> MockResponse().setResponseCode(302)
                 .setHeader("Location", "https://portal.example/?code=code-1&session_state=state-1")

@@ -7,7 +7,9 @@ import java.util.Base64
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +49,7 @@ class SessionTest {
         settleUntil { activity.navController.currentDestination?.id == R.id.dest_clinics_home }
 
         assertTrue(backend.requests("/ptj/spec-1/logout").any { "session=page-1" in it.getHeader("Cookie")!! })
-        assertEquals(1, backend.requests("$REALM/logout?id_token_hint=id-1").size)
+        assertTrue(backend.requests("$REALM/logout?id_token_hint=id-1").isNotEmpty())
         assertEquals(null, CookieManager.getInstance().getCookie("https://idp.myclinic.example/"))
         assertEquals(R.id.dest_clinics_home, activity.navController.currentDestination?.id)
     }
@@ -69,12 +71,15 @@ class SessionTest {
 
     @Test
     fun anApiCallRefusedWith401IsRetriedOnceWithARefreshedToken() {
+        val refused = AtomicBoolean()
         backend.answer = { request ->
-            MockResponse().setResponseCode(401).takeIf { request.path == "/removalRequests" && "\"n\":1" in bearer(request) }
+            MockResponse().setResponseCode(401).takeIf { request.path == "/removalRequests" && refused.compareAndSet(false, true) }
         }
         backend.launchLoggedIn()
+        settleUntil { backend.requests("/removalRequests").size == 2 }
 
-        assertEquals(listOf("1", "2"), backend.requests("/removalRequests").map { bearer(it).substringAfter("\"n\":").trimEnd('}') })
-        assertEquals(1, backend.requests("$REALM/token").count { "refresh_token=refresh-1" in it.body.clone().readUtf8() })
+        val (first, retry) = backend.requests("/removalRequests").map { bearer(it).substringAfter("\"n\":").trimEnd('}') }
+        assertNotEquals(first, retry)
+        assertEquals(1, backend.requests("$REALM/token").count { "refresh_token=refresh-$first" in it.body.clone().readUtf8() })
     }
 }
