@@ -62,24 +62,18 @@ class AppBackend : Closeable {
     @Volatile
     var collect = """{"status":"complete","completionUrl":"https://idp.myclinic.example/bankid/complete"}"""
     var refreshExpiresIn = 1800
-    private var challenge: String? = null
 
     /** The last launch of the app. */
     lateinit var controller: ActivityController<MainActivity>
+    private var challenge: String? = null
     private val issued = AtomicInteger()
     private val qr = AtomicInteger()
     private val polls = AtomicInteger()
 
-    private val keyStore = File.createTempFile("backend", ".p12").apply { delete() }
     private val server = MockWebServer()
     private val proxySelector = ProxySelector.getDefault()
 
     init {
-        ProcessBuilder(
-            File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keyalg", "RSA",
-            "-alias", "backend", "-dname", "CN=backend", "-ext", "SAN=dns:myclinic.example,dns:*.myclinic.example",
-            "-storetype", "PKCS12", "-keystore", keyStore.path, "-storepass", PASSWORD,
-        ).start().waitFor()
         val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, PASSWORD.toCharArray()) } }
         val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, PASSWORD.toCharArray()) }
         server.useHttps(SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) }.socketFactory, true)
@@ -172,7 +166,6 @@ class AppBackend : Closeable {
         System.clearProperty("javax.net.ssl.trustStore")
         System.clearProperty("javax.net.ssl.trustStorePassword")
         server.shutdown()
-        keyStore.delete()
     }
 
     companion object {
@@ -221,8 +214,20 @@ class AppBackend : Closeable {
         val MainActivity.screen: Fragment?
             get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
 
-
         const val REALM = "/auth/realms/mittptj/protocol/openid-connect"
         private const val PASSWORD = "changeit"
+
+        /** A key and certificate for the app's PROD hosts, made once by the JDK's keytool. */
+        private val keyStore by lazy {
+            File.createTempFile("backend", ".p12").apply {
+                delete()
+                deleteOnExit()
+                ProcessBuilder(
+                    File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keyalg", "RSA",
+                    "-alias", "backend", "-dname", "CN=backend", "-ext", "SAN=dns:myclinic.example,dns:*.myclinic.example",
+                    "-storetype", "PKCS12", "-keystore", path, "-storepass", PASSWORD,
+                ).start().waitFor()
+            }
+        }
     }
 }

@@ -50,6 +50,7 @@ class BankIdLoginTest {
         settleUntil { activity.navController.currentDestination?.id == R.id.dest_clinics_doctrin_flow }
 
         assertEquals(R.id.dest_clinics_doctrin_flow, activity.navController.currentDestination?.id)
+        assertEquals(null, activity.bankIdDialog)
         assertEquals(
             "https://app.bankid.com/?autostarttoken=autostart-1&redirect=null",
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString,
