@@ -40,7 +40,14 @@ class Session private constructor(
         mainHandler.post { sessionListener?.onStreamReceived(this, Stream("clinic")) }
     }
 
+    /**
+     * The publisher given to [publish]; null until then.
+     */
+    var publisher: PublisherKit? = null
+        private set
+
     fun publish(publisher: PublisherKit) {
+        this.publisher = publisher
         mainHandler.post { publisher.publisherListener?.onStreamCreated(publisher, publisher.stream) }
     }
 

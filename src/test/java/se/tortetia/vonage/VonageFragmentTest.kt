@@ -1,55 +1,87 @@
 package se.tortetia.vonage
 
 import android.Manifest
+import android.content.DialogInterface
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import com.opentok.android.Session
+import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import se.tortetia.ptj24.GraphClinicDirections
-import se.tortetia.ptj24.main.MainActivity
+import org.robolectric.shadows.ShadowDialog
+import se.tortetia.flow.JSBridge
+import se.tortetia.network.AppBackend
+import se.tortetia.network.AppBackend.Companion.screen
+import se.tortetia.network.AppBackend.Companion.settleUntil
 import se.tortetia.vonage.databinding.FragmentVonageBinding
 import se.tortetia.ptj24.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
 class VonageFragmentTest {
-    private fun settle() = repeat(10) {
-        Thread.sleep(50)
-        ShadowLooper.idleMainLooper()
-    }
+    private val backend = AppBackend()
+    private val polls = AtomicInteger()
+
+    @After
+    fun tearDown() = backend.close()
 
     @Test
-    fun theCallOpensFullScreenFromTheClinicGraphAndLeavesWhenNoOneIsLoggedIn() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun aCallFromTheChatWaitsForTheClinicThenConnectsAndLeavingAfterAConfirmEndsIt() {
+        backend.answer = { request ->
+            val accepted = """"session":{"data":{"videoId":"v1","orgId":"o","caseId":"c","sessionId":"s1","currentState":"x"}},
+                "credentials":{"data":{"apiKey":"key","token":"t1"}}"""
+            when {
+                request.path == "/waitforanswer/v1" ->
+                    MockResponse().setBody(if (polls.incrementAndGet() == 1) """{"status":"pending"}""" else """{"status":"accepted",$accepted}""")
+                request.path in listOf("/initcall", "/patient-end") -> MockResponse().setBody("{}")
+                else -> null
+            }
+        }
+        val activity = backend.launchLoggedIn()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val tabBar = activity.findViewById<BottomNavigationView>(AppR.id.tab_bar)
-        tabBar.selectedItemId = AppR.id.specialist_item
-        settle()
-        val seen = mutableListOf<Pair<Int, Int>>()
-        activity.navController.addOnDestinationChangedListener { _, destination, _ -> seen += destination.id to tabBar.visibility }
-        seen.clear()
+        val flow = activity.screen!!.requireView().findViewById<WebView>(AppR.id.web_view)
+        (shadowOf(flow).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage("""{"type":"startVideoCall","videoId":"v1"}""")
+        settleUntil { activity.navController.currentDestination?.id == AppR.id.dest_clinics_video_call }
+        val call = FragmentVonageBinding.bind(activity.screen!!.requireView())
 
-        activity.navController.navigate(GraphClinicDirections.actionToClinicsVideoCall("v1"))
-        settle()
+        settleUntil { call.status.statusTitle.text == activity.getString(R.string.vonage_waiting_title) }
+        assertEquals(View.GONE, activity.findViewById<View>(AppR.id.tab_bar).visibility)
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        // The clinic accepts: the session connects with the call's token, shows the clinic and counts the time.
+        settleUntil { call.duration.text == "00:01" }
+        val session = Session.connected.last()
+        assertEquals(listOf("key", "s1", "t1"), listOf(session.apiKey, session.sessionId, session.token))
+        assertEquals(listOf(1, View.GONE), listOf(call.subscriberContainer.childCount, call.status.root.visibility))
 
-        // The call screen hides the tab bar; without a session it leaves again, and the screen may turn off.
+        call.buttonContainer.microphoneToggleButton.performClick()
+        call.buttonContainer.cameraToggleButton.performClick()
+        settleUntil(500)
+        assertEquals(listOf(false, false), listOf(session.publisher!!.publishAudio, session.publisher!!.publishVideo))
         assertEquals(
-            listOf(AppR.id.dest_clinics_video_call to View.GONE, AppR.id.dest_clinics_home to View.VISIBLE),
-            seen,
+            listOf(R.drawable.microphone_off, R.drawable.camera_off),
+            listOf(call.buttonContainer.microphoneToggleButton, call.buttonContainer.cameraToggleButton)
+                .map { shadowOf(it.icon).createdFromResId },
         )
-        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        call.buttonContainer.leaveButton.performClick()
+        settleUntil(500)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settleUntil { activity.navController.currentDestination?.id == AppR.id.dest_clinics_doctrin_flow }
+        assertEquals("""{"videoId":"v1"}""", backend.requests("/patient-end").single().body.readUtf8())
+        assertEquals(false, session in Session.connected)
     }
 
     @Test
-    fun theOverlayTellsTheCallStateAndTheButtonsShowWhatIsOff() {
+    fun aRejectedCallSaysSo() {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), AppR.style.AppTheme_Light)
         val binding = FragmentVonageBinding.inflate(LayoutInflater.from(context))
 
@@ -57,16 +89,6 @@ class VonageFragmentTest {
         assertEquals(
             listOf(context.getString(R.string.vonage_call_rejected_title), context.getString(R.string.vonage_call_rejected_description)),
             listOf(binding.status.statusTitle.text, binding.status.statusSubtitle.text).map { it.toString() },
-        )
-
-        binding.render(ViewState(CallState.OnCall, publishAudio = false, hasStream = true, callDuration = "00:05"))
-        assertEquals(View.GONE, binding.status.root.visibility)
-        assertEquals("00:05", binding.duration.text.toString())
-        assertEquals(View.VISIBLE, binding.publisherCard.visibility)
-        assertEquals(
-            listOf(R.drawable.microphone_off, R.drawable.camera_on),
-            listOf(binding.buttonContainer.microphoneToggleButton, binding.buttonContainer.cameraToggleButton)
-                .map { shadowOf(it.icon).createdFromResId },
         )
     }
 }
