@@ -12,7 +12,6 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -29,8 +28,10 @@ import org.robolectric.shadows.ShadowToast
 import se.tortetia.network.AppBackend
 import se.tortetia.network.AppBackend.Companion.REALM
 import se.tortetia.network.AppBackend.Companion.bankIdDialog
+import se.tortetia.network.AppBackend.Companion.post
 import se.tortetia.network.AppBackend.Companion.screen
 import se.tortetia.network.AppBackend.Companion.settleUntil
+import se.tortetia.network.AppBackend.Companion.webView
 import se.tortetia.ptj24.R
 import se.tortetia.ptj24.main.MainActivity
 
@@ -43,15 +44,7 @@ class DoctrinFlowTest {
     @After
     fun tearDown() = backend.close()
 
-    private val MainActivity.webView get() = (screen as DoctrinFlowFragment).requireView().findViewById<WebView>(R.id.web_view)
-
     private val MainActivity.tab get() = findViewById<BottomNavigationView>(R.id.tab_bar).selectedItemId
-
-    /** Posts [message] to the app as the page does, through its bridge. */
-    private fun MainActivity.post(message: String) {
-        (shadowOf(webView).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage(message)
-        settleUntil(300)
-    }
 
     @Test
     fun aClinicDeepLinkSelectsItsTabAndClinicAndOpensTheCaseAfterTheLoginOrAtOnce() {

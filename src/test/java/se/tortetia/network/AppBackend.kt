@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
+import okhttp3.Protocol
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -41,7 +43,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 import se.rentavan.feature.bankid.BankIdFragment
+import se.tortetia.flow.DoctrinFlowFragment
+import se.tortetia.flow.JSBridge
 import se.tortetia.ptj24.R
 import se.tortetia.ptj24.main.MainActivity
 import se.tortetia.ptj24.main.MainViewModel
@@ -77,6 +82,7 @@ class AppBackend : Closeable {
         val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, PASSWORD.toCharArray()) } }
         val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, PASSWORD.toCharArray()) }
         server.useHttps(SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) }.socketFactory, true)
+        server.protocols = listOf(Protocol.HTTP_1_1)
         server.dispatcher = object : Dispatcher() {
             override fun peek() = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -209,6 +215,16 @@ class AppBackend : Closeable {
         val MainActivity.bankIdDialog: BankIdFragment?
             get() = (supportFragmentManager.fragments + supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
                 .filterIsInstance<BankIdFragment>().firstOrNull()
+
+        /** The web view of the clinic's web flow on top of the current tab. */
+        val MainActivity.webView: WebView
+            get() = (screen as DoctrinFlowFragment).requireView().findViewById(R.id.web_view)
+
+        /** Posts [message] to the app as the web flow's page does, through its bridge. */
+        fun MainActivity.post(message: String) {
+            (shadowOf(webView).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage(message)
+            settleUntil(300)
+        }
 
         /** The fragment on top of the current tab. */
         val MainActivity.screen: Fragment?

@@ -1,5 +1,6 @@
 package se.tortetia.network
 
+import android.Manifest
 import android.webkit.CookieManager
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -14,7 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import se.tortetia.network.AppBackend.Companion.REALM
+import se.tortetia.network.AppBackend.Companion.post
 import se.tortetia.network.AppBackend.Companion.settleUntil
 import se.tortetia.network.AppBackend.Companion.screen
 import se.tortetia.ptj24.R
@@ -73,12 +77,14 @@ class SessionTest {
     fun anApiCallRefusedWith401IsRetriedOnceWithARefreshedToken() {
         val refused = AtomicBoolean()
         backend.answer = { request ->
-            MockResponse().setResponseCode(401).takeIf { request.path == "/removalRequests" && refused.compareAndSet(false, true) }
+            MockResponse().setResponseCode(401).takeIf { request.path == "/initcall" && refused.compareAndSet(false, true) }
         }
-        backend.launchLoggedIn()
-        settleUntil { backend.requests("/removalRequests").size == 2 }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // The clinic's page starts a video call, which the app announces to the clinic API.
+        backend.launchLoggedIn().post("""{"type":"startVideoCall","videoId":"v1"}""")
+        settleUntil { backend.requests("/initcall").size == 2 }
 
-        val (first, retry) = backend.requests("/removalRequests").map { bearer(it).substringAfter("\"n\":").trimEnd('}') }
+        val (first, retry) = backend.requests("/initcall").map { bearer(it).substringAfter("\"n\":").trimEnd('}') }
         assertNotEquals(first, retry)
         assertEquals(1, backend.requests("$REALM/token").count { "refresh_token=refresh-$first" in it.body.clone().readUtf8() })
     }
