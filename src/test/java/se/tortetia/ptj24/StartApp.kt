@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import se.tortetia.ptj24.main.MainActivity
 
@@ -68,15 +69,11 @@ class StartApp {
         return node.children.any { tap(it, text) }
     }
 
-    /** The windows on screen, topmost first: shown dialogs of any fragment, then the activity's. */
+    /** The windows on screen, topmost first: the shown dialogs, newest first, then the activity's. */
     private fun roots(activity: MainActivity): List<View> {
-        fun dialogs(manager: androidx.fragment.app.FragmentManager): List<View> = manager.fragments.flatMap { fragment ->
-            dialogs(fragment.childFragmentManager) +
-                listOfNotNull((fragment as? androidx.fragment.app.DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView)
-        }
         val screen = activity.window.decorView
         // Lays each dialog out over the whole window, as the full-screen dialogs of the app are shown.
-        return dialogs(activity.supportFragmentManager).onEach { dialog ->
+        return ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().map { it.window!!.decorView }.onEach { dialog ->
             dialog.measure(
                 View.MeasureSpec.makeMeasureSpec(screen.width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screen.height, View.MeasureSpec.EXACTLY),
