@@ -117,7 +117,7 @@ def bankid_qr(h, q, oid):
 
 
 def bankid_set(status, hint):
-    """Stand-in controls: completes an order, or fails it with a hint code (?hint=userCancel)."""
+    """Stand-in controls: completes an order, or fails it with a hint code (?hint=RFA6, the default: cancelled)."""
     def handler(h, q, oid):
         with lock:
             order = orders.get(oid) if oid != 'latest' else (orders[max(orders, key=int)] if orders else None)
@@ -277,9 +277,9 @@ ROUTES = [
     ('GET', r'/bankid/orders/(\w+)/collect', bankid_collect),
     ('GET', r'/bankid/orders/(\w+)/qr', bankid_qr),
     ('GET', r'/bankid/orders/(\w+)/completion', bankid_completion),
-    ('GET', r'/bankid/orders/(\w+)/cancel', bankid_set('failed', 'userCancel')),
+    ('GET', r'/bankid/orders/(\w+)/cancel', bankid_set('failed', 'RFA6')),
     ('POST', r'/bankid/orders/(\w+)/complete', bankid_set('complete', '')),
-    ('POST', r'/bankid/orders/(\w+)/fail', bankid_set('failed', 'userCancel')),
+    ('POST', r'/bankid/orders/(\w+)/fail', bankid_set('failed', 'RFA6')),
     ('POST', r'/removalRequests', removal_request),
     ('GET', r'/removalRequests', removal_status),
     ('POST', r'/initcall', init_call),
