@@ -1,12 +1,20 @@
 package se.tortetia.ptj24
 
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -24,22 +32,28 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import se.tortetia.ptj24.main.MainActivity
 
 /**
  * Starts the app as Android would (PtjApplication, then MainActivity), prints the texts on screen and writes a
  * screenshot. Not part of `mvn test`; see the README: -Dlink=<deep link> -Dtab=clinic|specialist|dental|more
- * -Dtaps=<text>[|<text>...] (taps the view or Compose node showing each text, in turn) -Dpng=<file>.
+ * -Dtaps=<text>[|<text>...] (taps the view or Compose node showing each text, in turn) -Dpng=<file>. It plays the
+ * device's and the web page's part too: -Dgrant, -Dapps, -Dqualifiers, and the taps js:, download:, chooser, net:.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     private fun semantics(node: SemanticsNode, out: MutableList<String>) {
+        // A lazy list keeps the items it reuses in the tree, deactivated: they are not on screen.
+        if (node.layoutInfo.isDeactivated) return
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.config.getOrNull(SemanticsProperties.ToggleableState)?.let { out += "[$it]" }
         node.children.forEach { semantics(it, out) }
     }
 
@@ -66,6 +80,10 @@ class StartApp {
         if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) {
             var target: SemanticsNode? = node
             while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+            // A text with nothing to tap of its own: the switch on its row.
+            target = target ?: node.parent?.children?.firstOrNull {
+                SemanticsProperties.ToggleableState in it.config && it.boundsInRoot.center.y in node.boundsInRoot.top..node.boundsInRoot.bottom
+            }
             target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
             return target != null
         }
@@ -91,9 +109,83 @@ class StartApp {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
 
+    private var toast: Toast? = null
+    private var downloads = 0
+
+    /** What the app handed to the device in the last step: the activities it started, a toast, a download. */
+    private fun report(activity: MainActivity) {
+        generateSequence { shadowOf(activity.application).nextStartedActivity }.forEach { intent ->
+            val extras = intent.extras?.run { keySet().associateWith { get(it).let { v -> (v as? Array<*>)?.contentToString() ?: v } } }
+            println("INTENT: ${intent.action} ${intent.dataString} ${extras.orEmpty()}")
+        }
+        ShadowToast.getLatestToast()?.takeIf { it != toast }?.let { toast = it; println("TOAST: ${ShadowToast.getTextOfLatestToast()}") }
+        val manager = shadowOf(activity.getSystemService(DownloadManager::class.java))
+        while (downloads < manager.requestCount) {
+            val request = shadowOf(manager.getRequest(downloads++.toLong()))
+            println("DOWNLOAD: ${request.uri} ${request.requestHeaders.joinToString { "${it.first}: ${it.second}" }}")
+        }
+    }
+
+    /** Plays the part of the shown web page or of the device for a tap that names one; false for a text. */
+    private fun host(activity: MainActivity, step: String): Boolean {
+        val web = roots(activity).firstNotNullOfOrNull { findWebView(it) }
+        val page = web?.let { shadowOf(it) }
+        when {
+            step.startsWith("js:") -> {
+                val bridge = page!!.getJavascriptInterface(step.substring(3).substringBefore('.'))
+                val method = bridge.javaClass.methods.first { it.name == step.substringAfter('.').substringBefore('(') }
+                val argument = step.substringAfter('(').substringBeforeLast(')').replace("\\n", "\n")
+                method.invoke(bridge, *if (method.parameterCount == 0) emptyArray() else arrayOf(argument))
+            }
+            step.startsWith("download:") -> page!!.downloadListener.onDownloadStart(step.substring(9), "", "", "", 0)
+            step == "chooser" -> {
+                val params = object : WebChromeClient.FileChooserParams() {
+                    override fun getMode() = MODE_OPEN
+                    override fun getAcceptTypes() = arrayOf("*/*")
+                    override fun isCaptureEnabled() = false
+                    override fun getTitle() = null
+                    override fun getFilenameHint() = null
+                    override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
+                }
+                page!!.webChromeClient.onShowFileChooser(web, { println("CHOSEN: ${it?.toList()}") }, params)
+                settle()
+                // The user picks a file in the app that the chooser opened.
+                shadowOf(activity).peekNextStartedActivityForResult()?.let {
+                    shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://device.files/document/1")))
+                }
+            }
+            step.startsWith("net:") -> {
+                val manager = activity.getSystemService(ConnectivityManager::class.java)
+                val network = manager.allNetworks.first()
+                shadowOf(manager).setDefaultNetworkActive(step == "net:available")
+                shadowOf(manager).networkCallbacks.forEach { if (step == "net:available") it.onAvailable(network) else it.onLost(network) }
+            }
+            else -> return false
+        }
+        return true
+    }
+
+    /** The web page of the screen, shown or still hidden while it loads. */
+    private fun findWebView(view: View): WebView? = when {
+        view is WebView -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
+    }
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The device: its screen, the permissions already given, the apps that handle some intents.
+        System.getProperty("qualifiers")?.takeIf { it.isNotEmpty() }?.let { RuntimeEnvironment.setQualifiers(it) }
+        System.getProperty("grant")?.split(',')?.filter { it.isNotEmpty() }?.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
+        System.getProperty("apps")?.split(',')?.filter { it.isNotEmpty() }?.forEachIndexed { i, handled ->
+            val component = ComponentName("device.app$i", "App")
+            shadowOf(app.packageManager).addActivityIfNotPresent(component)
+            shadowOf(app.packageManager).addIntentFilterForActivity(
+                component,
+                IntentFilter(handled.substringBefore(':')).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme(handled.substringAfter(':')) },
+            )
+        }
         // As on a device: animation frames don't rush the clock past the app's timeouts, and the manifest's
         // startup provider (the app's foreground tracking) is in place.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
@@ -103,18 +195,21 @@ class StartApp {
         if (!link.isNullOrEmpty()) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         settle()
+        report(activity)
         System.getProperty("tab")?.takeIf { it.isNotEmpty() }?.let { tab ->
             activity.findViewById<BottomNavigationView>(R.id.tab_bar).selectedItemId =
                 app.resources.getIdentifier("${tab}_item", "id", app.packageName)
             settle()
+            report(activity)
         }
         System.getProperty("taps")?.split('|')?.filter { it.isNotEmpty() }?.forEach { text ->
             // A drawn frame lays out what the last step changed, Compose's lazy lists included.
             roots(activity).forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             ShadowLooper.idleMainLooper()
-            val tapped = roots(activity).any { tap(it, text) }
+            val tapped = host(activity, text) || roots(activity).any { tap(it, text) }
             println("TAP: $text${if (tapped) "" else " (not found)"}")
             settle()
+            report(activity)
         }
         val root = roots(activity).first()
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
