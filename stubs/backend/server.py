@@ -49,7 +49,7 @@ USER_NAME = os.environ.get('USER_NAME', 'Test Testsson')
 
 lock = threading.Lock()
 ids = itertools.count(1)
-orders = {}      # order id -> {challenge, polls, status, hint, code}
+orders = {}      # order id -> {challenge, redirect_uri, polls, status, hint, qr}
 codes = {}       # authorization code -> order id
 tokens = {}      # access or refresh token -> user name
 removals = set() # user names with a removal request
@@ -84,8 +84,8 @@ def bankid_auth(h, q):
     """Starts an order for the PKCE challenge (Keycloak's auth endpoint with the BankID flow)."""
     with lock:
         oid = str(next(ids))
-        orders[oid] = {'challenge': q.get('code_challenge', [''])[0], 'polls': 0, 'status': 'pending',
-                       'hint': 'outstandingTransaction', 'qr': 0}
+        orders[oid] = {'challenge': q.get('code_challenge', [''])[0], 'redirect_uri': q.get('redirect_uri', [''])[0],
+                       'polls': 0, 'status': 'pending', 'hint': 'outstandingTransaction', 'qr': 0}
     base = f'https://{h.headers["Host"]}/bankid/orders/{oid}'
     h.reply(200, {'pollingUrl': base + '/collect', 'qrPollingUrl': base + '/qr', 'cancelUrl': base + '/cancel',
                   'autostarttoken': 'autostart-' + oid, 'qrData': f'bankid.{oid}.0'})
@@ -130,7 +130,7 @@ def bankid_set(status, hint):
 
 
 def bankid_completion(h, q, oid):
-    """Redirects to the app's redirect URI with an authorization code, as Keycloak does."""
+    """Redirects to the redirect URI that the order's /auth request gave, with an authorization code, as Keycloak does."""
     with lock:
         order = orders.get(oid)
         if order is None or order['status'] != 'complete':
@@ -138,7 +138,8 @@ def bankid_completion(h, q, oid):
         code = secrets.token_hex(8)
         codes[code] = oid
     query = urlencode({'code': code, 'session_state': 'state-' + oid})
-    h.reply(302, headers=[('Location', 'https://portal.example/?' + query),
+    uri = order['redirect_uri']
+    h.reply(302, headers=[('Location', uri + ('&' if '?' in uri else '?') + query),
                           ('Set-Cookie', f'KEYCLOAK_IDENTITY=identity-{oid}; Path=/; Secure')])
 
 
@@ -277,7 +278,6 @@ ROUTES = [
     ('GET', r'/bankid/orders/(\w+)/collect', bankid_collect),
     ('GET', r'/bankid/orders/(\w+)/qr', bankid_qr),
     ('GET', r'/bankid/orders/(\w+)/completion', bankid_completion),
-    ('GET', r'/bankid/orders/(\w+)/cancel', bankid_set('failed', 'RFA6')),
     ('POST', r'/bankid/orders/(\w+)/complete', bankid_set('complete', '')),
     ('POST', r'/bankid/orders/(\w+)/fail', bankid_set('failed', 'RFA6')),
     ('POST', r'/removalRequests', removal_request),

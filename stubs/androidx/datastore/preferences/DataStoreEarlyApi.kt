@@ -8,11 +8,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit as coreEdit
-import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
-import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 
 fun Context.createDataStore(name: String): DataStore<Preferences> =
@@ -24,9 +21,6 @@ inline fun <reified T : Any> preferencesKey(name: String): Preferences.Key<T> =
         Int::class -> intPreferencesKey(name)
         String::class -> stringPreferencesKey(name)
         Boolean::class -> booleanPreferencesKey(name)
-        Long::class -> longPreferencesKey(name)
-        Float::class -> floatPreferencesKey(name)
-        Double::class -> doublePreferencesKey(name)
         else -> throw IllegalArgumentException("Type not supported: ${T::class}")
     } as Preferences.Key<T>
 

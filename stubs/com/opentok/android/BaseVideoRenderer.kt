@@ -8,15 +8,12 @@ import android.content.Context
 import android.view.View
 
 /**
- * Shows a video in a plain view; the style keys and values are kept as given.
+ * Shows a video in a plain view, which no style changes.
  */
 open class BaseVideoRenderer(context: Context) {
     val view: View = View(context)
-    val styles = mutableMapOf<String, String>()
 
-    fun setStyle(key: String, value: String) {
-        styles[key] = value
-    }
+    fun setStyle(key: String, value: String) = Unit
 
     companion object {
         const val STYLE_VIDEO_SCALE = "STYLE_VIDEO_SCALE"

@@ -7,15 +7,10 @@ package com.opentok.android
 import android.content.Context
 
 /**
- * A publisher with a device camera, front first.
+ * A publisher with a device camera; this host has no camera to switch.
  */
 class Publisher private constructor(context: Context) : PublisherKit(context) {
-    var usesFrontCamera = true
-        private set
-
-    fun cycleCamera() {
-        usesFrontCamera = !usesFrontCamera
-    }
+    fun cycleCamera() = Unit
 
     class Builder(private val context: Context) {
         fun build(): Publisher = Publisher(context)

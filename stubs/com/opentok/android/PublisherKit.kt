@@ -5,7 +5,6 @@
 package com.opentok.android
 
 import android.content.Context
-import java.util.UUID
 
 /**
  * Sends this device's camera and microphone into a session.
@@ -13,7 +12,7 @@ import java.util.UUID
 open class PublisherKit(context: Context) {
     val renderer: BaseVideoRenderer = BaseVideoRenderer(context)
     val view get() = renderer.view
-    val stream = Stream(UUID.randomUUID().toString())
+    val stream = Stream()
 
     var publisherListener: PublisherListener? = null
         private set

@@ -14,12 +14,7 @@ import android.os.Looper
  * subscriber's onConnected, disconnect to onDisconnected. The app builds a session only once the
  * signalling says that the clinic accepted the call, so connect also reports the clinic's stream.
  */
-class Session private constructor(
-    val context: Context,
-    val apiKey: String,
-    val sessionId: String,
-    val sessionOptions: SessionOptions?,
-) {
+class Session private constructor(val apiKey: String, val sessionId: String) {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var sessionListener: SessionListener? = null
 
@@ -37,7 +32,7 @@ class Session private constructor(
         this.token = token
         connected += this
         mainHandler.post { sessionListener?.onConnected(this) }
-        mainHandler.post { sessionListener?.onStreamReceived(this, Stream("clinic")) }
+        mainHandler.post { sessionListener?.onStreamReceived(this, Stream()) }
     }
 
     /**
@@ -49,10 +44,6 @@ class Session private constructor(
     fun publish(publisher: PublisherKit) {
         this.publisher = publisher
         mainHandler.post { publisher.publisherListener?.onStreamCreated(publisher, publisher.stream) }
-    }
-
-    fun unpublish(publisher: PublisherKit) {
-        mainHandler.post { publisher.publisherListener?.onStreamDestroyed(publisher, publisher.stream) }
     }
 
     fun subscribe(subscriber: SubscriberKit) {
@@ -69,16 +60,11 @@ class Session private constructor(
 
     fun onResume() = Unit
 
-    class Builder(
-        private val context: Context,
-        private val apiKey: String,
-        private val sessionId: String,
-    ) {
-        private var sessionOptions: SessionOptions? = null
+    class Builder(context: Context, private val apiKey: String, private val sessionId: String) {
+        /** The options change nothing here: the stand-in renders no video. */
+        fun sessionOptions(options: SessionOptions): Builder = this
 
-        fun sessionOptions(options: SessionOptions): Builder = apply { sessionOptions = options }
-
-        fun build(): Session = Session(context, apiKey, sessionId, sessionOptions)
+        fun build(): Session = Session(apiKey, sessionId)
     }
 
     abstract class SessionOptions {

@@ -7,4 +7,4 @@ package com.opentok.android
 /**
  * One published stream of a session.
  */
-class Stream(val streamId: String)
+class Stream

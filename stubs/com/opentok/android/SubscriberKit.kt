@@ -9,7 +9,7 @@ import android.content.Context
 /**
  * Receives one remote stream of a session.
  */
-open class SubscriberKit(context: Context, val stream: Stream) {
+open class SubscriberKit(context: Context, stream: Stream) {
     val renderer: BaseVideoRenderer = BaseVideoRenderer(context)
     val view get() = renderer.view
 

@@ -51,11 +51,11 @@ class FirebaseRemoteConfig internal constructor() {
     }
 }
 
-/** Fetch settings; the stand-in keeps them only for the app's calls. */
-class FirebaseRemoteConfigSettings(val minimumFetchIntervalInSeconds: Long) {
+/** Fetch settings, which the stand-in, fetching from a file, doesn't need. */
+class FirebaseRemoteConfigSettings {
     class Builder {
         var minimumFetchIntervalInSeconds: Long = 12 * 60 * 60L
 
-        fun build() = FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds)
+        fun build() = FirebaseRemoteConfigSettings()
     }
 }

@@ -68,14 +68,14 @@ internal class MapClusterRenderer<T>(
     }
 
     // When a cluster item is rendered (pin)
-    override fun onBeforeClusterItemRendered(clusterItem: BaseClusterItem<T>, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterItemRendered(item: BaseClusterItem<T>, markerOptions: MarkerOptions) {
         markerOptions
-            .title(clusterItem.title)
+            .title(item.title)
             .icon(pinIcon)
     }
 
-    override fun onClusterItemUpdated(clusterItem: BaseClusterItem<T>, marker: Marker) {
-        with(clusterItem) {
+    override fun onClusterItemUpdated(item: BaseClusterItem<T>, marker: Marker) {
+        with(item) {
             marker.title = title
             // The marker tag carries the item's value, so code holding only the Marker can read
             // the domain object back.

@@ -3,8 +3,6 @@ package se.tortetia.appretirement
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.QueueDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,12 +12,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import se.tortetia.network.AppBackend
 import se.tortetia.ptj24.R
-import se.tortetia.settings.RunningApp
+import se.tortetia.ptj24.RunningApp
 
 /** The update dialog at the start when the remote configuration retires this version (2.4.1). */
 @RunWith(RobolectricTestRunner::class)
 class AppRetirementTest {
+    private val backend = AppBackend()
+
     /** Sets the remote values, in force from the next start as a fetch by an earlier run activated them. */
     private fun remote(json: String) {
         System.setProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY, File.createTempFile("remote", ".json").apply { writeText(json) }.path)
@@ -27,6 +28,7 @@ class AppRetirementTest {
 
     @After
     fun tearDown() {
+        backend.close()
         remote("{}")
         System.clearProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY)
     }
@@ -34,7 +36,7 @@ class AppRetirementTest {
     @Test
     fun requiredUpdateOpensFirstAndLeavesNoWayPastIt() {
         remote("""{"retirement_min_version_android": "2.5", "retirement_title_android": "Ny version finns"}""")
-        val app = RunningApp(link = "https://qa-patient.example", server = MockWebServer().apply { (dispatcher as QueueDispatcher).setFailFast(true) })
+        val app = RunningApp(link = "https://qa-patient.example")
         assertEquals(R.id.dest_retirement, app.destination)
         assertEquals(
             listOf("Ny version finns", "För att fortsätta använda appen behöver du uppdatera till den senaste versionen.", "Till Google Play"),
@@ -43,7 +45,7 @@ class AppRetirementTest {
         assertFalse("Avbryt" in app.texts())
         // The link, which would switch to the QA backend, is not followed while retired.
         assertEquals(R.id.clinic_item, app.activity.findViewById<BottomNavigationView>(R.id.tab_bar).selectedItemId)
-        assertEquals(listOf("api.myclinic.example/all-clinics"), app.requests.distinct())
+        assertEquals(listOf("api.myclinic.example/all-clinics"), backend.hosts().distinct())
 
         ShadowDialog.getLatestDialog().onBackPressed()
         app.tap("Till Google Play")

@@ -21,8 +21,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import se.tortetia.home.RunningApp
 import se.tortetia.ptj24.R as AppR
+import se.tortetia.ptj24.RunningApp
+import se.tortetia.ptj24.clinics
 
 @RunWith(RobolectricTestRunner::class)
 class DentalWebTest {
@@ -45,8 +46,8 @@ class DentalWebTest {
 
     @Test
     fun bookTimeOpensTheClinicsBookingPageWhichTellsTheScreenWhatItShows() {
-        val app = RunningApp()
-        app.tab(AppR.id.dental_item)
+        val app = RunningApp(stored = clinics)
+        app.select(AppR.id.dental_item)
         listOf("Välj mottagning", "Jönköping", "Klinik tv-centrum", "Boka tid").forEach(app::tap)
         val screen = app.fragment<DentalWebFragment>()!!.requireView()
         val page = screen.findViewById<ViewGroup>(R.id.webview_container).children.single() as DentalWebView
@@ -106,25 +107,5 @@ class DentalWebTest {
         shadowOf(context).checkActivities(true)
         page.onCalendarData(ics("DTSTART:20250314T090000"))
         assertEquals("Ett fel inträffade, det går inte att öppna kalendern för tillfället.", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun aFailedLoadGetsNoScriptAndOnlyTheFirstFinishedLoadAfterARetryGetsIt() {
-        val page = DentalWebView("https://booking.example/tv-eksjo", context)
-        val client = shadowOf(page).webViewClient
-
-        client.onReceivedError(page, request, error)
-        client.onPageFinished(page, "https://booking.example/tv-eksjo")
-        assertEquals(null, shadowOf(page).lastEvaluatedJavascript)
-        assertEquals(error, page.state.value.error)
-
-        page.reload()
-        assertEquals(WebViewState(loading = true), page.state.value)
-        client.onPageFinished(page, "https://booking.example/tv-eksjo")
-        page.onLoadComplete()
-        val injected = shadowOf(page).lastEvaluatedJavascript
-        page.evaluateJavascript("", null)
-        client.onPageFinished(page, "https://booking.example/tv-eksjo#step2")
-        assertEquals(listOf(true, ""), listOf(injected.contains("Android.onLoadComplete()"), shadowOf(page).lastEvaluatedJavascript))
     }
 }

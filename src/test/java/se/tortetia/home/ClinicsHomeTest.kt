@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.Assert.assertEquals
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowNetwork
 import se.tortetia.clinics.SelectClinicFragment
 import se.tortetia.domain.ClinicType
 import se.tortetia.ptj24.R
+import se.tortetia.ptj24.RunningApp
+import se.tortetia.ptj24.clinics
+import se.tortetia.ptj24.storeClinics
 import se.tortetia.ui.extension.openLocationInGoogleMaps
 import se.tortetia.ui.extension.openUrl
 import se.tortetia.ui.extension.startEmail
@@ -29,13 +33,19 @@ import se.tortetia.ui.extension.startPhoneCall
 /** Jobs 4, 7, 8 and 26: the clinic home of each tab, contacting the clinic, its banners and the offline panel. */
 @RunWith(RobolectricTestRunner::class)
 class ClinicsHomeTest {
-    private val app = RunningApp()
+    private val app = RunningApp(stored = clinics)
     private val started get() = shadowOf(app.activity.application).nextStartedActivity
 
     private fun notFoundReports() = FirebaseCrashlytics.getInstance().exceptions.count { it.message == "Selected Clinic not found" }
 
+    /** Leaves the first-run onboarding of the clinic tab through its finish button. */
+    private fun finishOnboarding() {
+        app.activity.findViewById<View>(se.tortetia.onboarding.R.id.finish).performClick()
+        app.settle()
+    }
+
     private fun choose(tab: Int, region: String, clinic: String) {
-        app.tab(tab)
+        app.select(tab)
         app.tap("Välj mottagning")
         app.tap(region)
         app.tap(clinic)
@@ -43,11 +53,11 @@ class ClinicsHomeTest {
 
     @Test
     fun eachTabStartsWithoutAClinicAndItsButtonOpensThatTypesRegionList() {
-        app.finishOnboarding()
+        finishOnboarding()
         assertTrue(app.texts().contains("Välj din vårdcentral"))
-        app.tab(R.id.specialist_item)
+        app.select(R.id.specialist_item)
         assertTrue(app.texts().contains("Välj din specialistmottagning"))
-        app.tab(R.id.dental_item)
+        app.select(R.id.dental_item)
         assertTrue(app.texts().contains("Välj din tandvårdsklinik"))
 
         app.tap("Välj mottagning")
@@ -94,7 +104,7 @@ class ClinicsHomeTest {
 
     @Test
     fun theVaccineBannerOpensItsLinkAndTheDentistBannerLeadsToTheDentalTab() {
-        app.finishOnboarding()
+        finishOnboarding()
         choose(R.id.clinic_item, "Jönköping", "Klinik vc-centrum")
         app.tap("Boka vaccination")
         assertEquals(Uri.parse("https://vaccin.example/jonkoping"), started.data)
@@ -113,10 +123,10 @@ class ClinicsHomeTest {
 
     @Test
     fun aSavedClinicThatTheSyncDropsAsksForANewOne() {
-        app.finishOnboarding()
+        finishOnboarding()
         choose(R.id.clinic_item, "Värnamo", "Klinik vc-varnamo")
-        app.tab(R.id.specialist_item)
-        app.tab(R.id.clinic_item)
+        app.select(R.id.specialist_item)
+        app.select(R.id.clinic_item)
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
 
         val reported = notFoundReports()
@@ -133,10 +143,10 @@ class ClinicsHomeTest {
 
     @Test
     fun aSyncThatFindsNoClinicsAsksForNothing() {
-        app.finishOnboarding()
+        finishOnboarding()
         choose(R.id.clinic_item, "Värnamo", "Klinik vc-varnamo")
-        app.tab(R.id.specialist_item)
-        app.tab(R.id.clinic_item)
+        app.select(R.id.specialist_item)
+        app.select(R.id.clinic_item)
 
         val reported = notFoundReports()
         storeClinics(emptyList())

@@ -14,18 +14,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.tortetia.common.LatLng
-import se.tortetia.home.RunningApp
 import se.tortetia.map.clinic.ClinicsMapFragment
 import se.tortetia.map.clinic.ClinicsMapViewModel
 import se.tortetia.ptj24.R
+import se.tortetia.ptj24.RunningApp
+import se.tortetia.ptj24.clinics
 
 /** Job 6: choosing a clinic on the map; Google Maps can't draw here, so its logic is seen from the fragment. */
 @RunWith(RobolectricTestRunner::class)
 class ClinicsMapTest {
-    private val app = RunningApp()
+    private val app = RunningApp(stored = clinics)
 
     private fun openMap(): ClinicsMapFragment {
-        app.tab(R.id.specialist_item)
+        app.select(R.id.specialist_item)
         app.tap("Välj mottagning")
         app.tap("Jönköping")
         app.tap("Välj på karta")

@@ -1,21 +1,6 @@
 package se.tortetia.network
 
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.startup.InitializationProvider
 import java.io.Closeable
 import java.io.File
 import java.net.InetSocketAddress
@@ -25,10 +10,8 @@ import java.net.SocketAddress
 import java.net.URI
 import java.security.KeyStore
 import java.security.MessageDigest
-import java.time.Duration
 import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
@@ -38,25 +21,16 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.Shadows.shadowOf
-import se.rentavan.feature.bankid.BankIdFragment
-import se.tortetia.flow.DoctrinFlowFragment
-import se.tortetia.flow.JSBridge
 import se.tortetia.ptj24.R
-import se.tortetia.ptj24.main.MainActivity
+import se.tortetia.ptj24.RunningApp
 import se.tortetia.ptj24.main.MainViewModel
 
 /**
- * The app's PROD hosts answered by a MockWebServer while a test runs: the server is the proxy of every HTTP
- * client the app builds, and it tunnels TLS with a certificate for those hosts that the JVM trusts until [close].
+ * The app's hosts answered by a MockWebServer while a test runs: the server is the proxy of every HTTP client
+ * the app builds, and it tunnels TLS with a certificate for those hosts that the JVM trusts until [close].
  * It serves a clinic list with one primary (vc-1) and one specialist (spec-1) clinic, the sign-in service (an
  * order that [collect] reports on, the redirect with the code, tokens for the verifier of the order's challenge,
- * refresh, logout) and a plain page for anything else. [answer] may answer a request first.
+ * refresh, logout), removal requests and a plain page for anything else. [answer] may answer a request first.
  */
 class AppBackend : Closeable {
     val requests = CopyOnWriteArrayList<RecordedRequest>()
@@ -68,8 +42,7 @@ class AppBackend : Closeable {
     var collect = """{"status":"complete","completionUrl":"https://idp.myclinic.example/bankid/complete"}"""
     var refreshExpiresIn = 1800
 
-    /** The last launch of the app. */
-    lateinit var controller: ActivityController<MainActivity>
+    private var removalRequested = false
     private var challenge: String? = null
     private val issued = AtomicInteger()
     private val qr = AtomicInteger()
@@ -101,26 +74,20 @@ class AppBackend : Closeable {
     }
 
     /** Launches the app as Android does, with [link] as its deep link, and waits for its clinics. */
-    fun launch(link: String? = null): MainActivity {
-        // Android creates the manifest's startup provider with the process (ProcessLifecycleOwner); this host on demand.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "se.tortetia.ptj24.androidx-startup")
-        // Each frame moves the main looper's clock on by 1 ms, not 15, so a running animation doesn't race it ahead.
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        return controller.get().also { activity ->
-            settleUntil { ViewModelProvider(activity)[MainViewModel::class.java].specialistClinics.value.isNotEmpty() }
-        }
+    fun launch(link: String? = null) = RunningApp(link).also { app ->
+        app.settleUntil { ViewModelProvider(app.activity)[MainViewModel::class.java].specialistClinics.value.isNotEmpty() }
     }
 
     /** Launches the app with the deep link of the specialist clinic and logs in, which opens its chat. */
-    fun launchLoggedIn(link: String = "https://myclinic.example/ptj/spec-1"): MainActivity = launch(link).also { activity ->
-        settleUntil { activity.navController.currentDestination?.id == R.id.dest_clinics_doctrin_flow }
+    fun launchLoggedIn(link: String = "https://myclinic.example/ptj/spec-1") = launch(link).also { app ->
+        app.settleUntil { app.destination == R.id.dest_clinics_doctrin_flow }
     }
 
     /** The requests so far whose path starts with [path]. */
     fun requests(path: String) = requests.filter { it.path!!.startsWith(path) }
+
+    /** The host and path each request so far was meant for. */
+    fun hosts() = requests.map { it.getHeader("Host") + it.requestUrl!!.encodedPath }
 
     private fun route(request: RecordedRequest): MockResponse {
         val path = request.path!!
@@ -145,6 +112,8 @@ class AppBackend : Closeable {
             path == "$REALM/token" && "grant_type=refresh_token" in form -> tokens()
             path == "$REALM/token" && challenge == s256(form.substringAfter("code_verifier=").substringBefore('&')) -> tokens()
             path == "$REALM/token" -> json("""{"error":"invalid_grant"}""").setResponseCode(400)
+            path.startsWith("/removalRequests") && request.method == "POST" -> MockResponse().setResponseCode(201).also { removalRequested = true }
+            path.startsWith("/removalRequests") && removalRequested -> json("""{"status":"requested"}""")
             path.startsWith("/removalRequests") -> json("""{"error":"no request"}""").setResponseCode(404)
             else -> MockResponse().setBody("<html><body>$path</body></html>")
         }
@@ -175,72 +144,18 @@ class AppBackend : Closeable {
     }
 
     companion object {
-        /**
-         * Runs the main looper, its clock keeping up with the time that passes, and waits for work off it, until
-         * [done] holds, at most [millis].
-         */
-        fun settleUntil(millis: Long = 20_000, done: () -> Boolean = { false }) {
-            val end = System.currentTimeMillis() + millis
-            while (!done() && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-                Thread.sleep(20)
-            }
-            ShadowLooper.idleMainLooper()
-        }
-
-        /** The texts and content descriptions that the Compose content in [view] shows. */
-        fun texts(view: View): List<String> = semantics(view).flatMap { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-        }
-
-        /** Taps the Compose node in [view] that shows [text], once a drawn frame has laid out lazy lists. */
-        fun tap(view: View, text: String) {
-            view.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-            ShadowLooper.idleMainLooper()
-            val node = semantics(view).first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-            generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
-                .config[SemanticsActions.OnClick].action!!()
-        }
-
-        private fun semantics(view: View): List<SemanticsNode> = when (view) {
-            is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { nodes ->
-                nodes.flatMap { it.children }.ifEmpty { null }
-            }.flatten().toList()
-            is ViewGroup -> view.children.flatMap { semantics(it) }.toList()
-            else -> emptyList()
-        }
-
-        /** The BankID dialog, shown by the activity or by a screen. */
-        val MainActivity.bankIdDialog: BankIdFragment?
-            get() = (supportFragmentManager.fragments + supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
-                .filterIsInstance<BankIdFragment>().firstOrNull()
-
-        /** The web view of the clinic's web flow on top of the current tab. */
-        val MainActivity.webView: WebView
-            get() = (screen as DoctrinFlowFragment).requireView().findViewById(R.id.web_view)
-
-        /** Posts [message] to the app as the web flow's page does, through its bridge. */
-        fun MainActivity.post(message: String) {
-            (shadowOf(webView).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage(message)
-            settleUntil(300)
-        }
-
-        /** The fragment on top of the current tab. */
-        val MainActivity.screen: Fragment?
-            get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
-
         const val REALM = "/auth/realms/mittptj/protocol/openid-connect"
         private const val PASSWORD = "changeit"
 
-        /** A key and certificate for the app's PROD hosts, made once by the JDK's keytool. */
+        /** A key and certificate for the app's hosts (those of each API mode), made once by the JDK's keytool. */
         private val keyStore by lazy {
             File.createTempFile("backend", ".p12").apply {
                 delete()
                 deleteOnExit()
                 ProcessBuilder(
                     File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keyalg", "RSA",
-                    "-alias", "backend", "-dname", "CN=backend", "-ext", "SAN=dns:myclinic.example,dns:*.myclinic.example",
+                    "-alias", "backend", "-dname", "CN=backend", "-ext",
+                    "SAN=dns:myclinic.example,dns:*.myclinic.example,dns:*.appstudio.example,dns:*.careplatform.example,dns:*.visits.example",
                     "-storetype", "PKCS12", "-keystore", path, "-storepass", PASSWORD,
                 ).start().waitFor()
             }

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import se.tortetia.ptj24.R
-import se.tortetia.settings.RunningApp
+import se.tortetia.ptj24.RunningApp
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")

@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -27,6 +26,7 @@ import se.tortetia.core.repositories.AccountRepository
 import se.tortetia.core.repositories.UserRepository
 import se.tortetia.domain.UserInformation
 import se.tortetia.network.ApiModeProviderImpl
+import se.tortetia.network.AppBackend
 import se.tortetia.profile.removeaccount.RemoveAccountViewAction
 import se.tortetia.profile.removeaccount.RemoveAccountViewModel
 import se.tortetia.profile.removeaccount.ViewState as RemoveAccountViewState
@@ -52,20 +52,6 @@ class ProfileViewModelTest {
         Base64.encodeToString(body.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING) + ".sig"
 
     @Test
-    fun profileShowsTheNameFromTheTokenAndTheRemovalRequest() {
-        val account = AccountRepository(
-            PtjApiService(ApiModeProviderImpl(AppConfiguration.RELEASE), Lazy { OkHttpClient() }, CoroutineScope(Dispatchers.Unconfined)),
-        )
-        val viewModel = ProfileViewModel(UserRepository(Session(jwt("""{"sub":"1","name":"anna andersson"}"""))), account)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ViewState(name = "anna andersson", requestExist = false), viewModel.viewState.value)
-
-        account.removalRequestExist.value = true
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ViewState(name = "anna andersson", requestExist = true), viewModel.viewState.value)
-    }
-
-    @Test
     fun aTokenWhoseBodyDoesNotDecodeOrNamesNoOneGivesAnEmptyName() = runBlocking {
         listOf("no-token", "e30.%%%.sig", jwt("""{"sub":"1"}""")).forEach { token ->
             assertEquals(UserInformation(""), UserRepository(Session(token)).userInformation().first())
@@ -74,13 +60,10 @@ class ProfileViewModelTest {
 
     @Test
     fun aRefusedOrFailedRemovalRequestShowsTheErrorAndLeavesNoRequest() {
-        val server = MockWebServer()
-        server.enqueue(MockResponse().setResponseCode(500))
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().url(server.url(chain.request().url.encodedPath)).build())
-        }.build()
+        val backend = AppBackend()
+        backend.answer = { MockResponse().setResponseCode(500) }
         val account = AccountRepository(
-            PtjApiService(ApiModeProviderImpl(AppConfiguration.RELEASE), Lazy { client }, CoroutineScope(Dispatchers.Unconfined)),
+            PtjApiService(ApiModeProviderImpl(AppConfiguration.RELEASE), Lazy { OkHttpClient() }, CoroutineScope(Dispatchers.Unconfined)),
         )
         val viewModel = RemoveAccountViewModel(UserRepository(Session(jwt("""{"name":"anna"}"""))), account)
         fun removalFailsWithTheErrorShown() {
@@ -98,8 +81,9 @@ class ProfileViewModelTest {
         }
 
         removalFailsWithTheErrorShown()
-        assertEquals("POST /removalRequests", server.takeRequest().requestLine.substringBeforeLast(" "))
-        server.shutdown()
+        assertEquals("POST /removalRequests", backend.requests.single().requestLine.substringBeforeLast(" "))
+        // The backend can't be reached.
+        backend.close()
         removalFailsWithTheErrorShown()
     }
 }

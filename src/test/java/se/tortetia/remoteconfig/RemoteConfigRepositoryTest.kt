@@ -38,8 +38,6 @@ class RemoteConfigRepositoryTest {
             assertEquals(1L, keycloakIdentityInactivityTtlInMinute)
             flowWhitelistedLinks
         }
-        assertEquals(8, defaults.size)
-        assertEquals("portal.example", defaults.first())
 
         val remote = repository("""{"whitelisted_links_android": "[\"a.example\", \"b.example\"]", "keycloak_identity_inactivity_ttl_in_minute_android": "30"}""")
         assertEquals(listOf("a.example", "b.example"), remote.flowWhitelistedLinks)

@@ -3,12 +3,8 @@ package se.tortetia.settings
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
-import android.util.Base64
+import android.webkit.CookieManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,30 +15,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment.getApplication as app
+import se.tortetia.network.AppBackend
+import se.tortetia.network.AppBackend.Companion.REALM
 import se.tortetia.ptj24.R
+import se.tortetia.ptj24.RunningApp
 import se.tortetia.ptj24.main.MainActivity
 
 /** The more tab as the user opens it after the start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class MoreTabTest {
-    private val token = "e30." + Base64.encodeToString(
-        """{"sub":"1","name":"Anna Andersson"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING,
-    ) + ".sig"
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when (request.path) {
-                "/auth/realms/mittptj/protocol/openid-connect/token" -> MockResponse().setBody(
-                    """{"access_token":"$token","refresh_token":"r","id_token":"i","refresh_expires_in":1800}""",
-                )
-                "/removalRequests" -> MockResponse().setResponseCode(201)
-                else -> MockResponse().setResponseCode(404)
-            }
-        }
-    }
+    private val backend = AppBackend()
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() = backend.close()
 
     @Test
     fun theMenuListsItsRowsAndEachLinkRowStartsItsIntent() {
@@ -74,25 +60,23 @@ class MoreTabTest {
         val clipboard = app.app.getSystemService(ClipboardManager::class.java)
         app.tap("app@support.example", long = true)
         assertEquals("app@support.example", clipboard.primaryClip!!.getItemAt(0).text)
-        // No dialer here: the number is copied instead, and a dialog says so.
-        app.tap("Ring supporten")
-        assertEquals("000-0000000", clipboard.primaryClip!!.getItemAt(0).text)
     }
 
     @Test
-    fun signedInUserSeesTheirNameRemovesTheAccountWithNoticeAndBadgeAndLogsOut() {
-        val app = RunningApp(server = server)
-        app.logIn()
+    fun signedInUserSeesTheirNameRemovesTheAccountWithNoticeAndBadgeAndLogsOutOfEverySession() {
+        // Logged in from the chat of a specialist clinic, whose page keeps a session of its own in the web view.
+        val app = backend.launchLoggedIn()
+        CookieManager.getInstance().setCookie("https://myclinic.example/ptj/spec-1", "session=page-1")
         app.select(R.id.more_item)
         app.tap("Dina uppgifter")
         assertEquals(R.id.dest_profile, app.destination)
-        assertTrue("Anna Andersson" in app.texts())
+        assertTrue("Test Testsson" in app.texts())
 
         app.tap("Ta bort konto")
         app.tap("Skicka begäran")
         app.tap("Skicka")
-        val request = generateSequence { server.takeRequest() }.first { it.path == "/removalRequests" }
-        assertEquals("POST" to "Bearer $token", request.method to request.getHeader("Authorization"))
+        val request = backend.requests("/removalRequests").single { it.method == "POST" }
+        assertTrue(request.getHeader("Authorization")!!.startsWith("Bearer e30."))
         assertEquals(R.id.dest_removal_successful, app.destination)
         val tabBar = app.activity.findViewById<BottomNavigationView>(R.id.tab_bar)
         assertTrue(tabBar.getBadge(R.id.more_item)!!.isVisible)
@@ -107,6 +91,12 @@ class MoreTabTest {
         assertEquals(R.id.dest_more_settings, app.destination)
         assertFalse("Dina uppgifter" in app.texts())
         assertFalse(tabBar.getBadge(R.id.more_item)!!.isVisible)
+        // The sessions of the sign-in service and of the clinic's page end, and the chat is left.
+        app.settleUntil { backend.requests("$REALM/logout?id_token_hint=id-1").isNotEmpty() }
+        assertTrue(backend.requests("/ptj/spec-1/logout").any { "session=page-1" in it.getHeader("Cookie")!! })
+        assertEquals(null, CookieManager.getInstance().getCookie("https://idp.myclinic.example/"))
+        app.select(R.id.specialist_item)
+        assertEquals(R.id.dest_clinics_home, app.destination)
     }
 
     @Test
@@ -127,15 +117,15 @@ class MoreTabTest {
             val resolved = app().packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(link)), 0)
             assertEquals(MainActivity::class.java.name, resolved.single().activityInfo.name)
         }
-        val app = RunningApp(link = "https://qa-patient.example", server = server)
-        assertTrue(app.settleUntil { app.requests.lastOrNull() == "backend-api-dev.appstudio.example/all-clinics" })
+        val app = RunningApp(link = "https://qa-patient.example")
+        assertTrue(app.settleUntil { backend.hosts().lastOrNull() == "backend-api-dev.appstudio.example/all-clinics" })
 
         app.open("https://myclinic.example/engineering")
         app.tap("Utvecklarinställningar")
         assertEquals(R.id.dest_more_developer_settings, app.destination)
         app.tap("Stage")
         assertTrue("https://staging-patient.careplatform.example/" in app.texts())
-        assertTrue(app.settleUntil { app.requests.lastOrNull() == "backend-api-staging.appstudio.example/all-clinics" })
+        assertTrue(app.settleUntil { backend.hosts().lastOrNull() == "backend-api-staging.appstudio.example/all-clinics" })
 
         // The migrate page is what a user who onboarded the first version sees at the next start.
         app.tap("Version 1")

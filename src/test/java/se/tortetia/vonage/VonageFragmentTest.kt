@@ -6,7 +6,6 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
-import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import com.opentok.android.Session
 import java.util.concurrent.atomic.AtomicInteger
@@ -19,10 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import se.tortetia.flow.JSBridge
 import se.tortetia.network.AppBackend
-import se.tortetia.network.AppBackend.Companion.screen
-import se.tortetia.network.AppBackend.Companion.settleUntil
 import se.tortetia.vonage.databinding.FragmentVonageBinding
 import se.tortetia.ptj24.R as AppR
 
@@ -46,25 +42,24 @@ class VonageFragmentTest {
                 else -> null
             }
         }
-        val activity = backend.launchLoggedIn()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val flow = activity.screen!!.requireView().findViewById<WebView>(AppR.id.web_view)
-        (shadowOf(flow).getJavascriptInterface("ReactNativeWebView") as JSBridge).postMessage("""{"type":"startVideoCall","videoId":"v1"}""")
-        settleUntil { activity.navController.currentDestination?.id == AppR.id.dest_clinics_video_call }
-        val call = FragmentVonageBinding.bind(activity.screen!!.requireView())
+        val app = backend.launchLoggedIn()
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        app.post("""{"type":"startVideoCall","videoId":"v1"}""")
+        app.settleUntil { app.destination == AppR.id.dest_clinics_video_call }
+        val call = FragmentVonageBinding.bind(app.screen!!.requireView())
 
-        settleUntil { call.status.statusTitle.text == activity.getString(R.string.vonage_waiting_title) }
-        assertEquals(View.GONE, activity.findViewById<View>(AppR.id.tab_bar).visibility)
-        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        app.settleUntil { call.status.statusTitle.text == app.activity.getString(R.string.vonage_waiting_title) }
+        assertEquals(View.GONE, app.activity.findViewById<View>(AppR.id.tab_bar).visibility)
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, app.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // The clinic accepts: the session connects with the call's token, shows the clinic and counts the time.
-        settleUntil { call.duration.text == "00:01" }
+        app.settleUntil { call.duration.text == "00:01" }
         val session = Session.connected.last()
         assertEquals(listOf("key", "s1", "t1"), listOf(session.apiKey, session.sessionId, session.token))
         assertEquals(listOf(1, View.GONE), listOf(call.subscriberContainer.childCount, call.status.root.visibility))
 
         call.buttonContainer.microphoneToggleButton.performClick()
         call.buttonContainer.cameraToggleButton.performClick()
-        settleUntil(500)
+        app.settleUntil(500)
         assertEquals(listOf(false, false), listOf(session.publisher!!.publishAudio, session.publisher!!.publishVideo))
         assertEquals(
             listOf(R.drawable.microphone_off, R.drawable.camera_off),
@@ -73,9 +68,9 @@ class VonageFragmentTest {
         )
 
         call.buttonContainer.leaveButton.performClick()
-        settleUntil(500)
+        app.settleUntil(500)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settleUntil { activity.navController.currentDestination?.id == AppR.id.dest_clinics_doctrin_flow }
+        app.settleUntil { app.destination == AppR.id.dest_clinics_doctrin_flow }
         assertEquals("""{"videoId":"v1"}""", backend.requests("/patient-end").single().body.readUtf8())
         assertEquals(false, session in Session.connected)
     }

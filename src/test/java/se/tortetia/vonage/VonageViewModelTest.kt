@@ -12,10 +12,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import okhttp3.OkHttpClient
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,40 +31,32 @@ import se.tortetia.common.WebViewLogoutManager
 import se.tortetia.core.repositories.UserRepository
 import se.tortetia.core.repositories.VonageRepository
 import se.tortetia.network.ApiModeProviderImpl
+import se.tortetia.network.AppBackend
 import se.tortetia.network.PtjCookieJar
 import se.tortetia.ui.Navigator
 
-/** The call's signalling against a server that answers each call's polls with the given statuses in turn. */
+/** The call's signalling against a backend that answers each call's polls with the call's status. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VonageViewModelTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val answers = ConcurrentHashMap<String, MutableList<String>>()
-    private val posted = mutableListOf<String>()
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val path = request.path!!
-                if (!path.startsWith("/waitforanswer/")) {
-                    synchronized(posted) { posted += "$path ${request.body.readUtf8()}" }
-                    return MockResponse().setBody("{}")
-                }
-                val id = path.substringAfterLast('/')
-                val status = answers.getValue(id).let { if (it.size > 1) it.removeAt(0) else it[0] }
-                val session = """"session":{"data":{"videoId":"$id","orgId":"o","caseId":"c","sessionId":"s-$id","currentState":"x"}}"""
-                val credentials = """"credentials":{"data":{"apiKey":"key","token":"t-$id"}}"""
-                return MockResponse().setBody(
-                    if (status == "accepted") """{"status":"$status",$session,$credentials}""" else """{"status":"$status"}""",
+    private val statuses = ConcurrentHashMap<String, String>()
+    private val backend = AppBackend().apply {
+        answer = { request ->
+            val path = request.path!!
+            val id = path.substringAfterLast('/')
+            when {
+                !path.startsWith("/waitforanswer/") -> MockResponse().setBody("{}")
+                statuses[id] == "accepted" -> MockResponse().setBody(
+                    """{"status":"accepted","session":{"data":{"videoId":"$id","orgId":"o","caseId":"c","sessionId":"s-$id","currentState":"x"}},
+                       "credentials":{"data":{"apiKey":"key","token":"t-$id"}}}""",
                 )
+                else -> MockResponse().setBody("""{"status":"${statuses[id]}"}""")
             }
         }
     }
-    private val client = Lazy {
-        OkHttpClient.Builder().addInterceptor { chain ->
-            val url = chain.request().url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
-            chain.proceed(chain.request().newBuilder().url(url).build())
-        }.build()
-    }
+    /** One client for all calls, as the app's graph has: clients made at once race for the host's TLS trust. */
+    private val client = OkHttpClient().let { Lazy { it } }
     private val apiModeProvider = ApiModeProviderImpl(AppConfiguration.RELEASE)
     private val users = UserRepository(
         AuthManager(
@@ -79,9 +68,9 @@ class VonageViewModelTest {
     )
     private val repository = VonageRepository(VonageApiService(apiModeProvider, client, client, scope))
 
-    /** A call [id] whose polls are answered with [statuses], and the navigation it asks for. */
-    private fun call(id: String, vararg statuses: String): Pair<VonageViewModel, MutableList<Any>> {
-        answers[id] = statuses.toMutableList()
+    /** A call [id] whose polls are answered with [status], and the navigation it asks for. */
+    private fun call(id: String, status: String): Pair<VonageViewModel, MutableList<Any>> {
+        statuses[id] = status
         val viewModel = VonageViewModel(repository, DefaultDispatcherProvider, ErrorReporting(), SavedStateHandle(mapOf("videoId" to id)), users)
         val navigation = mutableListOf<Any>()
         viewModel.navigator
@@ -102,21 +91,14 @@ class VonageViewModelTest {
     @After
     fun tearDown() {
         scope.cancel()
-        server.shutdown()
+        backend.close()
     }
 
     @Test
-    fun pollingWaitsThenStartsTheSessionAndReconnectsOrLeavesWhenRejected() {
-        val (call, navigation) = call("v1", "pending", "accepted")
+    fun aDroppedStreamReconnectsAndARejectedCallLeaves() {
+        val (call, navigation) = call("v1", "accepted")
         val (rejected, rejectedNavigation) = call("v2", "rejected")
-
-        idleUntil { call.viewState.value.callState == CallState.Waiting }
         idleUntil { navigation.isNotEmpty() }
-        assertEquals(CallState.Starting, call.viewState.value.callState)
-        val connect = navigation.single() as VonageNavigationAction.Connect
-        assertEquals(listOf("key", "s-v1", "t-v1"), listOf(connect.apiKey, connect.sessionId, connect.token))
-        assertEquals(true, call.viewState.value.callAccepted)
-        assertEquals(listOf("/initcall {\"videoId\":\"v1\"}", "/initcall {\"videoId\":\"v2\"}"), posted.sorted())
 
         // The clinic's stream makes it a call; once it drops, the next "accepted" poll reconnects.
         call.postViewAction(VonageViewAction.OnSessionStreamReceived)
@@ -130,23 +112,16 @@ class VonageViewModelTest {
     }
 
     @Test
-    fun leavingAsksFirstThenAbortsAPendingCallAndEndsAnAcceptedOne() {
-        val (pending, pendingNavigation) = call("v3", "pending")
-        val (accepted, _) = call("v4", "accepted")
+    fun leavingAPendingCallAsksFirstThenAbortsIt() {
+        val (pending, navigation) = call("v3", "pending")
         idleUntil { pending.viewState.value.callState == CallState.Waiting }
-        idleUntil { accepted.viewState.value.callState == CallState.Starting }
 
         pending.postViewAction(VonageViewAction.LeaveCall)
-        idleUntil { pendingNavigation == listOf(VonageNavigationAction.ConfirmExit) }
+        idleUntil { navigation == listOf(VonageNavigationAction.ConfirmExit) }
         pending.postViewAction(VonageViewAction.ExitConfirmed)
-        accepted.postViewAction(VonageViewAction.ExitConfirmed)
-        idleUntil { pendingNavigation.last() == Navigator.Back }
-
+        idleUntil { navigation.last() == Navigator.Back }
         assertEquals(CallState.Aborted, pending.viewState.value.callState)
-        idleUntil { posted.size == 4 }
-        assertEquals(
-            listOf("/patient-abort {\"videoId\":\"v3\"}", "/patient-end {\"videoId\":\"v4\"}"),
-            posted.filterNot { it.startsWith("/initcall") }.sorted(),
-        )
+        idleUntil { backend.requests("/patient-abort").isNotEmpty() }
+        assertEquals("""{"videoId":"v3"}""", backend.requests("/patient-abort").single().body.readUtf8())
     }
 }

@@ -1,6 +1,5 @@
 package se.tortetia.persistence.database
 
-import se.tortetia.domain.Type
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
@@ -13,6 +12,7 @@ import se.tortetia.domain.Clinic
 import se.tortetia.domain.ClinicIdentifier
 import se.tortetia.domain.ClinicUri
 import se.tortetia.domain.Region
+import se.tortetia.domain.Type
 import se.tortetia.domain.toType
 import se.tortetia.persistence.database.models.SelectAll
 import javax.inject.Inject

@@ -3,19 +3,23 @@ package se.tortetia.ptj24.main
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.melsanor.apputils.common.ui.doOnApplyWindowInsets
 import com.google.android.material.badge.BadgeDrawable
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
@@ -23,6 +27,7 @@ import kotlinx.coroutines.flow.onEach
 import se.rentavan.feature.bankid.BankIdFragment
 import se.tortetia.analytics.ErrorReporting
 import se.tortetia.common.NavigationCallback
+import se.tortetia.domain.ClinicType
 import se.tortetia.domain.ClinicUri
 import se.tortetia.ptj24.GraphClinicDirections
 import se.tortetia.ptj24.R
@@ -35,11 +40,6 @@ import se.tortetia.ui.extension.sizeClass
 import se.tortetia.ui.extension.updatePadding
 import utils.handleDeepLink
 import utils.setupWithNavController
-import android.os.Build
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.WindowInsetsControllerCompat
-import se.tortetia.domain.ClinicType
-import java.io.Serializable
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity(), NavigationCallback {

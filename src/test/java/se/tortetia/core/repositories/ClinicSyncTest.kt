@@ -14,7 +14,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +28,7 @@ import se.tortetia.common.AppConfiguration
 import se.tortetia.domain.Region
 import se.tortetia.domain.Type
 import se.tortetia.network.ApiMode
+import se.tortetia.network.AppBackend
 import se.tortetia.network.ApiModeProviderImpl
 import se.tortetia.persistence.database.ClinicManager
 import se.tortetia.persistence.database.DatabaseModule
@@ -38,21 +38,23 @@ import se.tortetia.preferences.PtjPreferences
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ClinicSyncTest {
-    private val server = MockWebServer()
+    private val backend = AppBackend()
+
+    /** What the clinic API answers. */
+    @Volatile
+    private var clinics: () -> MockResponse = { MockResponse().setResponseCode(404) }
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val context = RuntimeEnvironment.getApplication()
     private val apiModeProvider = ApiModeProviderImpl(AppConfiguration.RELEASE)
 
-    /** Sends every request of the app's client to the test server, keeping path and query. */
-    private val client = OkHttpClient.Builder().addInterceptor { chain ->
-        val url = chain.request().url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
-        chain.proceed(chain.request().newBuilder().url(url).build())
-    }.build()
+    init {
+        backend.answer = { request -> clinics().takeIf { request.path!!.startsWith("/all-clinics") } }
+    }
     private val manager = ClinicManager(DatabaseModule.database(context, Moshi.Builder().build()))
 
     private fun repository() = ClinicRepository(
         ClinicApiService(
-            apiModeProvider, Lazy { client }, context.assets,
+            apiModeProvider, Lazy { OkHttpClient() }, context.assets,
             Moshi.Builder().add(KotlinJsonAdapterFactory()).build(), scope,
         ),
         manager, PtjPreferences(context), ErrorReporting(), scope, apiModeProvider,
@@ -69,29 +71,28 @@ class ClinicSyncTest {
     @After
     fun tearDown() {
         scope.cancel()
-        server.shutdown()
+        backend.close()
     }
 
     @Test
     fun startFetchesAllClinicsIntoTheDatabaseAndAModeChangeFetchesAgain() = runBlocking {
-        server.enqueue(
+        clinics = {
             body(
                 "Jönköping" to listOf(clinic("p1", "primary", "Jönköping"), clinic("d1", "dental", "Jönköping")),
                 "Värnamo" to listOf(clinic("s1", "specialist", "Värnamo"), clinic("p2", "primary", null)),
-            ),
-        )
+            )
+        }
         repository()
 
         val regular = withTimeout(10_000) { manager.regularClinics.first { it.isNotEmpty() } }
-        val request = server.takeRequest()
-        assertEquals("/all-clinics?primary=true&specialist=true&dental=true", request.path)
+        assertEquals("/all-clinics?primary=true&specialist=true&dental=true", backend.requests("/all-clinics").first().path)
         // A primary clinic without a city isn't listed; the type and region come from the payload.
         assertEquals(listOf("p1"), regular.map { it.identifier.identifier })
         assertEquals(Region("Jönköping").name, regular.single().region)
         assertEquals(Type.DENTAL, manager.dentalClinics.first().single().type)
         assertEquals(listOf(Region("Värnamo")), manager.specialistClinicRegions.first())
 
-        server.enqueue(body("Eksjö" to listOf(clinic("p3", "primary", "Eksjö"))))
+        clinics = { body("Eksjö" to listOf(clinic("p3", "primary", "Eksjö"))) }
         apiModeProvider.setApiMode(ApiMode.STAGE)
         val replaced = withTimeout(10_000) { manager.regularClinics.first { it.firstOrNull()?.identifier?.identifier == "p3" } }
         assertEquals(1, replaced.size)
@@ -100,11 +101,11 @@ class ClinicSyncTest {
 
     @Test
     fun aFailedFetchKeepsTheStoredClinicsAndIsReported() = runBlocking {
-        server.enqueue(body("Jönköping" to listOf(clinic("p1", "primary", "Jönköping"))))
+        clinics = { body("Jönköping" to listOf(clinic("p1", "primary", "Jönköping"))) }
         val repository = repository()
         withTimeout(10_000) { manager.regularClinics.first { it.isNotEmpty() } }
 
-        server.enqueue(MockResponse().setResponseCode(500))
+        clinics = { MockResponse().setResponseCode(500) }
         val reported = FirebaseCrashlytics.getInstance().exceptions.size
         repository.updateClinics()
         withTimeout(10_000) { while (FirebaseCrashlytics.getInstance().exceptions.size == reported) kotlinx.coroutines.delay(20) }

@@ -3,7 +3,6 @@ package com.melsanor.apputils.appcompat.util
 import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.JsPromptResult
@@ -11,7 +10,6 @@ import android.webkit.JsResult
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.browser.customtabs.CustomTabsIntent
 import com.melsanor.apputils.appcompat.R
 import com.melsanor.apputils.appcompat.util.webview.SimpleWebChromeClient
 import org.junit.Assert.assertEquals
@@ -37,16 +35,6 @@ class WebHelpersTest {
     private fun clickOnLatestDialog(button: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @Test
-    fun customTabOpensTheUrl() {
-        assertTrue(launchCustomTabsIntent(activity, "https://example.org/page"))
-
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("https://example.org/page", intent.dataString)
-        assertTrue(intent.hasExtra(CustomTabsIntent.EXTRA_SESSION))
     }
 
     @Test

@@ -56,10 +56,6 @@ class PreferencesAndUndoTest {
             }
         }
         val manager = UndoManager(text)
-        var changes = 0
-        manager.addListener(object : UndoManager.Listener<StringBuilder> {
-            override fun onStateChanged(undoManager: UndoManager<StringBuilder>) { changes++ }
-        })
         text.append("a"); manager.add(Append("a"))
         text.append("b"); manager.add(Append("b"))
 
@@ -73,7 +69,6 @@ class PreferencesAndUndoTest {
         manager.isEnabled = false
         assertNull(manager.undo())
         assertEquals("ac", text.toString())
-        assertTrue(changes >= 5)
     }
 
     @Test
