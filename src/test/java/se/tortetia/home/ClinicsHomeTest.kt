@@ -121,12 +121,17 @@ class ClinicsHomeTest {
         assertEquals(R.id.dest_web, app.activity.navController.currentDestination?.id)
     }
 
-    @Test
-    fun aSavedClinicThatTheSyncDropsAsksForANewOne() {
+    /** Klinik vc-varnamo saved as my primary care clinic, its home shown again after a visit to another tab. */
+    private fun myClinicVarnamo() {
         finishOnboarding()
         choose(R.id.clinic_item, "Värnamo", "Klinik vc-varnamo")
         app.select(R.id.specialist_item)
         app.select(R.id.clinic_item)
+    }
+
+    @Test
+    fun aSavedClinicThatTheSyncDropsAsksForANewOne() {
+        myClinicVarnamo()
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
 
         val reported = notFoundReports()
@@ -143,10 +148,7 @@ class ClinicsHomeTest {
 
     @Test
     fun aSyncThatFindsNoClinicsAsksForNothing() {
-        finishOnboarding()
-        choose(R.id.clinic_item, "Värnamo", "Klinik vc-varnamo")
-        app.select(R.id.specialist_item)
-        app.select(R.id.clinic_item)
+        myClinicVarnamo()
 
         val reported = notFoundReports()
         storeClinics(emptyList())

@@ -42,6 +42,7 @@ class AppBackend : Closeable {
     var collect = """{"status":"complete","completionUrl":"https://idp.myclinic.example/bankid/complete"}"""
     var refreshExpiresIn = 1800
 
+    @Volatile
     private var removalRequested = false
     private var challenge: String? = null
     private val issued = AtomicInteger()

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.descendants
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.startup.InitializationProvider
@@ -94,7 +95,7 @@ class RunningApp(link: String? = null, stored: List<Clinic>? = null) {
     val screen: Fragment? get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
 
     /** The web view of the screen on top, shown or still hidden while its page loads. */
-    val webView: WebView get() = screen!!.requireView().findViewById(R.id.web_view)
+    val webView: WebView get() = (screen!!.requireView() as ViewGroup).descendants.filterIsInstance<WebView>().first()
 
     /** The BankID dialog, shown by the activity or by a screen. */
     val bankIdDialog: BankIdFragment? get() = fragment<BankIdFragment>()

@@ -9,9 +9,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.Toast
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -52,16 +49,14 @@ class StartApp {
 
     /** Plays the part of the shown web page or of the device for a tap that names one; false for a text. */
     private fun host(app: RunningApp, step: String): Boolean {
-        val web = app.roots().firstNotNullOfOrNull { findWebView(it) }
-        val page = web?.let { shadowOf(it) }
         when {
             step.startsWith("js:") -> {
-                val bridge = page!!.getJavascriptInterface(step.substring(3).substringBefore('.'))
+                val bridge = shadowOf(app.webView).getJavascriptInterface(step.substring(3).substringBefore('.'))
                 val method = bridge.javaClass.methods.first { it.name == step.substringAfter('.').substringBefore('(') }
                 val argument = step.substringAfter('(').substringBeforeLast(')').replace("\\n", "\n")
                 method.invoke(bridge, *if (method.parameterCount == 0) emptyArray() else arrayOf(argument))
             }
-            step.startsWith("download:") -> page!!.downloadListener.onDownloadStart(step.substring(9), "", "", "", 0)
+            step.startsWith("download:") -> shadowOf(app.webView).downloadListener.onDownloadStart(step.substring(9), "", "", "", 0)
             step == "chooser" -> {
                 app.askForFile { println("CHOSEN: ${it?.toList()}") }
                 // The user picks a file in the app that the chooser opened.
@@ -80,13 +75,6 @@ class StartApp {
         return true
     }
 
-    /** The web page of the screen, shown or still hidden while it loads. */
-    private fun findWebView(view: View): WebView? = when {
-        view is WebView -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
-    }
-
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
@@ -103,18 +91,17 @@ class StartApp {
         }
         val link = System.getProperty("link")?.takeIf { it.isNotEmpty() }
         val app = RunningApp(link)
-        app.settleUntil(2000)
-        report(app.activity)
+        // Each step is given time for the app's network calls, then what it handed to the device is printed.
+        fun stepDone() = app.settleUntil(2000).also { report(app.activity) }
+        stepDone()
         System.getProperty("tab")?.takeIf { it.isNotEmpty() }?.let { tab ->
             app.select(context.resources.getIdentifier("${tab}_item", "id", context.packageName))
-            app.settleUntil(2000)
-            report(app.activity)
+            stepDone()
         }
         System.getProperty("taps")?.split('|')?.filter { it.isNotEmpty() }?.forEach { text ->
             val tapped = host(app, text) || runCatching { app.tap(text) }.isSuccess
             println("TAP: $text${if (tapped) "" else " (not found)"}")
-            app.settleUntil(2000)
-            report(app.activity)
+            stepDone()
         }
         val root = app.roots().first()
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
