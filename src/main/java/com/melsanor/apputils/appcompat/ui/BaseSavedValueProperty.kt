@@ -58,6 +58,10 @@ public abstract class BaseSavedValueProperty<T>(
     value: T,
   ) {
     registerProviderIfNeeded(thisRef, property.name)
+    if (thisRef.savedStateRegistry.isRestored) {
+      // Drop any restored entry so a later read does not replace the value set here.
+      thisRef.savedStateRegistry.consumeRestoredStateForKey(property.name)
+    }
     bundle.writeValue(
       key = property.name,
       value = value,
