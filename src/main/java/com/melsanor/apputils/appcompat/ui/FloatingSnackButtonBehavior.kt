@@ -80,7 +80,7 @@ open class FloatingSnackButtonBehavior<V>() : CoordinatorLayout.Behavior<V>() wh
         context.obtainStyledAttributes(attrs, R.styleable.FloatingSnackButtonBehavior, 0, 0).also { a ->
             collapsedMarginBottom = a.getDimensionPixelOffset(R.styleable.FloatingSnackButtonBehavior_behavior_collapsedMarginBottom, collapsedMarginBottom)
             collapsedMarginStart = a.getDimensionPixelOffset(R.styleable.FloatingSnackButtonBehavior_behavior_collapsedMarginStart, collapsedMarginStart)
-            collapsedMarginEnd = a.getDimensionPixelOffset(R.styleable.FloatingSnackButtonBehavior_behavior_collapsedMarginEnd, collapsedMarginStart)
+            collapsedMarginEnd = a.getDimensionPixelOffset(R.styleable.FloatingSnackButtonBehavior_behavior_collapsedMarginEnd, collapsedMarginEnd)
             expandThreshold = a.getDimensionPixelOffset(R.styleable.FloatingSnackButtonBehavior_behavior_expandThreshold, expandThreshold)
             getTransition().apply {
                 setDuration(a.getInt(R.styleable.FloatingSnackButtonBehavior_behavior_expandDuration, duration.toInt()).toLong())
@@ -125,6 +125,7 @@ open class FloatingSnackButtonBehavior<V>() : CoordinatorLayout.Behavior<V>() wh
         }
         when (dependency) {
             is RecyclerView -> {
+                dependency.removeOnScrollListener(scrollListener)
                 dependency.addOnScrollListener(scrollListener)
                 return true
             }
