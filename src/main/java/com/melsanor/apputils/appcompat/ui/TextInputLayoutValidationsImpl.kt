@@ -4,13 +4,18 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputLayout
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 @ExperimentalTextInputLayoutValidations
 @Suppress("TooManyFunctions")
 private class TextInputLayoutValidationsImpl(
-    private val layout: TextInputLayout,
+    layout: TextInputLayout,
 ) : TextInputLayoutValidations, TextInputLayoutValidations.Rules, TextWatcher, TextInputLayout.OnEditTextAttachedListener {
+
+    private val layoutRef = WeakReference(layout)
+
+    private val layout: TextInputLayout get() = checkNotNull(layoutRef.get())
 
     private var requiredMessage: ((Context) -> CharSequence)? = null
 
