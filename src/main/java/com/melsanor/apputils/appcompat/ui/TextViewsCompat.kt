@@ -152,7 +152,7 @@ public inline fun TextView.setCompoundDrawablesRelativeCompat(
     @DrawableRes end: Int,
     @DrawableRes bottom: Int
 ): Unit =
-    setCompoundDrawablesRelative(
+    setCompoundDrawablesRelativeWithIntrinsicBounds(
         if (start == 0) null else ContextCompat.getDrawable(context, start),
         if (top == 0) null else ContextCompat.getDrawable(context, top),
         if (end == 0) null else ContextCompat.getDrawable(context, end),
