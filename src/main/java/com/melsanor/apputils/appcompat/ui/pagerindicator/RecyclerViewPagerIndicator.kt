@@ -30,14 +30,14 @@ class RecyclerViewPagerIndicator @JvmOverloads constructor(
         set(value) {
             val previousRecyclerView = field
             // A new recycler view can only be attached after the previous one has been cleared.
-            check(previousRecyclerView == null || value == null)
+            check(previousRecyclerView == null || value == null || previousRecyclerView === value)
             if (previousRecyclerView === value) {
                 return
             }
 
             if (previousRecyclerView != null) {
                 previousRecyclerView.removeOnScrollListener(onPageChangeListener)
-                previousRecyclerView.adapter?.unregisterAdapterDataObserver(dataSetObserver)
+                adapter?.unregisterAdapterDataObserver(dataSetObserver)
                 adapter = null
             }
 
