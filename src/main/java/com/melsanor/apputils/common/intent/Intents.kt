@@ -181,6 +181,7 @@ fun openFileFromDownloadManager(context: Context, downloadId: Long) {
     // The Uri is null when the download is unknown or not successful, and then nothing is opened.
     if (fileUri != null) {
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(fileUri, mimeType)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.tryOpen(intent)
     }
 }
