@@ -16,6 +16,6 @@ fun PackageManager.canViewUri(uri: Uri): Boolean {
 }
 
 fun PackageManager.canStartIntent(intent: Intent): Boolean {
-    // Flags 0 matches any activity, not just default-category ones.
-    return resolveActivity(intent, 0) != null
+    // Matches only default-category activities, as implicit starts require.
+    return resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null
 }
