@@ -55,11 +55,11 @@ fun <P: Parcelable> BasePresenter<*, *>.savedParcelable(defaultValue: P) = objec
     }
 
     override fun getValue(thisRef: BasePresenter<*, *>, property: KProperty<*>): P = with(thisRef.savedStateDelegates) {
-        // This uses containsKey rather than a null check, so defaultValue is returned only while
-        // no entry exists under the name. Reading never writes the default into the bundle, so the
+        // defaultValue is returned while no entry exists under the name, or when the entry holds
+        // null. Reading never writes the default into the bundle, so the
         // key stays absent until setValue runs.
         if (containsKey(property.name))
-            getParcelable(property.name)
+            getParcelable<P>(property.name) ?: defaultValue
         else
             defaultValue
     }
