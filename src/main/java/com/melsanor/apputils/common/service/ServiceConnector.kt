@@ -22,6 +22,7 @@ class ServiceConnector<out T : Binder>(
 ) : ServiceConnection {
     private var isStopped = true
     private var triesLeft = MAX_TRIES
+    private var isBound = false
 
     constructor(
         context: Context,
@@ -50,6 +51,7 @@ class ServiceConnector<out T : Binder>(
         // Skips binding when already connected, so a repeated start() does not bind twice.
         if (isConnected) return
         val success = context.bindService(intent, this, Context.BIND_AUTO_CREATE)
+        if (success) isBound = true
 
         // A failed bind is only logged and reported; nothing retries it.
         if (!success) {
@@ -75,8 +77,9 @@ class ServiceConnector<out T : Binder>(
     }
 
     private fun disconnectFromService() {
-        if (!isConnected) return
+        if (!isBound) return
         context.unbindService(this)
+        isBound = false
         binder = null
     }
 
