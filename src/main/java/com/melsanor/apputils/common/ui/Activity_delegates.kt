@@ -234,6 +234,7 @@ private inline fun Activity.withExtras(block: (Bundle) -> Unit) {
 	val extras = intent.extras
 	if (extras != null) {
 		block(extras)
+		intent.putExtras(extras)
 	} else {
 		val newExtras = Bundle()
 		block(newExtras)
