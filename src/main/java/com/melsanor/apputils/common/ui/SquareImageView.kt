@@ -47,7 +47,7 @@ class SquareImageView @JvmOverloads constructor(
 				MeasureSpec.UNSPECIFIED -> {
 					// With no constraints the drawable's size decides. A missing intrinsic size of
 					// -1 is clamped to 0.
-					width = Math.max(drawable.intrinsicWidth, drawable.intrinsicHeight).coerceAtLeast(0)
+					width = drawable?.let { Math.max(it.intrinsicWidth, it.intrinsicHeight).coerceAtLeast(0) } ?: 0
 					height = width
 				}
 				MeasureSpec.EXACTLY -> {
