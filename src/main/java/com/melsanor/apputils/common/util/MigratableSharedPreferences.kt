@@ -119,6 +119,7 @@ class MigratableSharedPreferences(
 
             if (!isInitialized) {
                 isInitializing = true
+                try {
 
                 // contains() separates "never versioned" (null) from a stored number. The -1
                 // default is never returned, because the key is known to exist.
@@ -147,7 +148,9 @@ class MigratableSharedPreferences(
                 this.storedPreviousVersion = previousVersion
 
                 isInitialized = true
-                isInitializing = false
+                } finally {
+                    isInitializing = false
+                }
             }
         }
     }

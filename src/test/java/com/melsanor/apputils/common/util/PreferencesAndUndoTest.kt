@@ -42,6 +42,11 @@ class PreferencesAndUndoTest {
         lateinit var reentrant: MigratableSharedPreferences
         reentrant = MigratableSharedPreferences(app, "reentrant", 1) { _, _, _, _ -> reentrant.getInt("a", 0) }
         assertThrows(IllegalStateException::class.java) { reentrant.getInt("a", 0) }
+        var failing = true
+        val retried = MigratableSharedPreferences(app, "retried", 1) { _, _, _, _ -> if (failing) error("migration failed") }
+        assertThrows(IllegalStateException::class.java) { retried.getInt("a", 0) }
+        failing = false
+        assertEquals(1, retried.getInt("version", 0))
     }
 
     @Test
