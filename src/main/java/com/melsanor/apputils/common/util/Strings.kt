@@ -37,14 +37,14 @@ fun String.compareStringsNumerically(rhs: String): Int {
 }
 
 /**
- * Doubles every other digit starting with the first digit found and skips non-digits. For example,
+ * Doubles every second digit counting back from the last digit found and skips non-digits. For example,
  * "18" gives 2 + 8 = 10, so the result is true.
  */
 fun luhnCheckDigits(value: String): Boolean {
-	var try2digitResult = true
+	var try2digitResult = false
 	var sum = 0
 
-	for (ch in value) {
+	for (ch in value.reversed()) {
 		if (ch !in '0'..'9') continue
 
 		var digit = ch - '0'

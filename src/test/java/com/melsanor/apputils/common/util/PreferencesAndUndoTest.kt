@@ -81,6 +81,7 @@ class PreferencesAndUndoTest {
         assertEquals(3, "kitten".levenshteinDistance("sitting"))
         assertTrue(luhnCheckDigits("811218-9876"))
         assertFalse(luhnCheckDigits("811218-9875"))
+        assertTrue(luhnCheckDigits("3782 822463 10005"))
         assertEquals("Aeo", "Åéö€".asciify(""))
         assertEquals(listOf("9", "10", "a", "b"), listOf("b", "10", "a", "9").sortedWith { l, r -> l.compareStringsNumerically(r) })
         assertEquals("abc…", "abcdef".ellipsize(4))
