@@ -171,11 +171,11 @@ class UndoManager<C>(
      * chain.
      */
     fun removeOldestOperation(): Operation<C>? {
-        // Takes the tail of the redo stack if it has entries, otherwise the tail of the undo
+        // Takes the tail of the undo stack if it has entries, otherwise the head of the redo
         // stack. Returns `null` when both are empty.
-        return (_redoStack.takeIf { it.isNotEmpty() }
-            ?: _undoStack.takeIf { it.isNotEmpty() }
-            )?.removeLast()?.also {
+        return (_undoStack.takeIf { it.isNotEmpty() }?.removeLast()
+            ?: _redoStack.takeIf { it.isNotEmpty() }?.removeFirst()
+            )?.also {
             // The operation is told it was cleared after removal, but listeners get no event.
             it.onCleared(this)
         }

@@ -74,6 +74,10 @@ class PreferencesAndUndoTest {
         manager.isEnabled = false
         assertNull(manager.undo())
         assertEquals("ac", text.toString())
+        manager.isEnabled = true
+        manager.undo()
+        manager.removeOldestOperation()
+        assertEquals(listOf(0, 1), listOf(manager.undoStack.size, manager.redoStack.size))
     }
 
     @Test
