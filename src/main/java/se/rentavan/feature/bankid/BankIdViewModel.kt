@@ -139,10 +139,10 @@ class BankIdViewModel @Inject constructor(
                         is BankIdCollectStatus.RefreshedQr -> {
                             (_uiState.value as? BankIdUiState.Pending)?.copy(
                                 qrData = collectStatus.refreshedQr
-                            ) ?: uiState.value
+                            ) ?: _uiState.value
                         }
 
-                        else -> uiState.value
+                        else -> _uiState.value
                     }
                     _uiState.update { newState }
                 }
