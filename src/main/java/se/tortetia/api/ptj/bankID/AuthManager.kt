@@ -3,6 +3,7 @@ package se.tortetia.api.ptj.bankID
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -119,6 +120,7 @@ class AuthManager @Inject constructor(
                     }
                 }
             }.onFailure {
+                if (it is CancellationException) throw it
                 Timber.w(it, "Failed to refresh access token, logging out")
                 logout()
             }
