@@ -15,7 +15,9 @@ import com.melsanor.apputils.common.concurrent.ThreadUtils
 import com.melsanor.apputils.common.concurrent.isOnMainThread
 import com.melsanor.apputils.common.util.Locales
 import java.io.InputStreamReader
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -112,15 +114,16 @@ class DentalWebView(
     private fun openCalendarFromData(data: String) {
         val location = Regex("LOCATION:(.*)").find(data)?.groupValues?.lastOrNull()
         // Support both DTSTART:xxxx and DTSTART;VALUE=DATE:xxxx
-        val startDate = Regex("DTSTART(.*):(.*)").find(data)?.groupValues?.lastOrNull() ?: ""
+        val startDate = Regex("DTSTART(.*):(.*)").find(data, data.indexOf("BEGIN:VEVENT").coerceAtLeast(0))?.groupValues?.lastOrNull() ?: ""
         val endDate = Regex("DTEND(.*):(.*)").find(data)?.groupValues?.lastOrNull() ?: ""
-        val subject = Regex("SUMMARY(.*):(.*)").find(data)?.groupValues?.lastOrNull()
+        val subject = Regex("SUMMARY([^:]*):(.*)").find(data)?.groupValues?.lastOrNull()
 
         // A date value (all-day event) has no time part.
         val pattern = if ('T' in startDate) "yyyyMMdd'T'HHmmss" else "yyyyMMdd"
         val sdf = SimpleDateFormat(pattern, Locales.LOCALE_SWEDEN)
+        if (startDate.endsWith("Z")) sdf.timeZone = TimeZone.getTimeZone("UTC")
         val begin = sdf.parse(startDate)?.time
-        val end = sdf.parse(endDate)?.time
+        val end = sdf.parse(endDate, ParsePosition(0))?.time
 
         val intent = Intent(Intent.ACTION_INSERT)
             .setData(CalendarContract.Events.CONTENT_URI)

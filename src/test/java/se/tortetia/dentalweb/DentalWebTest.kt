@@ -104,6 +104,16 @@ class DentalWebTest {
         val zoned = shadowOf(context).nextStartedActivity
         assertEquals(GregorianCalendar(2025, 2, 14, 9, 0).timeInMillis, zoned.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
 
+        // A calendar export: a time zone block first, UTC times, a colon in the summary and a duration.
+        page.onCalendarData(
+            "BEGIN:VCALENDAR\r\nBEGIN:VTIMEZONE\r\nTZID:Europe/Stockholm\r\nBEGIN:STANDARD\r\nDTSTART:19701025T030000\r\n" +
+                "END:STANDARD\r\nEND:VTIMEZONE\r\nBEGIN:VEVENT\r\nDTSTART:20250314T080000Z\r\nDURATION:PT45M\r\n" +
+                "SUMMARY:Tandvård: kontroll\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n",
+        )
+        val exported = shadowOf(context).nextStartedActivity
+        assertEquals(1741939200000, exported.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+        assertEquals("Tandvård: kontroll", exported.getStringExtra(CalendarContract.Events.TITLE))
+
         shadowOf(context).checkActivities(true)
         page.onCalendarData(ics("DTSTART:20250314T090000"))
         assertEquals("Ett fel inträffade, det går inte att öppna kalendern för tillfället.", ShadowToast.getTextOfLatestToast())
