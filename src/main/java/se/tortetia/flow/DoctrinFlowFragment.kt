@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.URLUtil
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -267,7 +268,7 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
         // getCookie returns null when the URL has no cookies, and then no Cookie header is sent.
         val cookies = CookieManager.getInstance().getCookie(url)
         cookies?.apply { downloadRequest.addRequestHeader("Cookie", this) }
-        val fileName = uri.pathSegments.last()
+        val fileName = uri.pathSegments.lastOrNull() ?: URLUtil.guessFileName(url, null, null)
         downloadRequest.run {
             setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
@@ -287,9 +288,9 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
     }
 
     private fun setupLogoutHandler() {
-        // This uses the fragment's lifecycleScope, not the view's, so it keeps collecting across
-        // view recreation. Any false emission of isLoggedIn exits the flow.
-        lifecycleScope.launchWhenStarted {
+        // Tied to the view, so each view's collector ends with it. Any false emission of isLoggedIn
+        // exits the flow.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.isLoggedIn().filter { it.not() }.collect {
                 navigator.exit(this@DoctrinFlowFragment)
             }

@@ -123,6 +123,10 @@ class DoctrinFlowTest {
         assertEquals(Uri.parse(url), request.uri)
         assertTrue(request.requestHeaders.any { it.first == "Cookie" && "session=page-1" in it.second })
         assertEquals("Laddar ner report.pdf", ShadowToast.getTextOfLatestToast())
+        // A document served by a query alone gets a file name all the same.
+        shadowOf(app.webView).downloadListener.onDownloadStart("https://myclinic.example/?document=7", "", "", "application/pdf", 10)
+        app.settleUntil(300)
+        assertEquals("Laddar ner downloadfile.bin", ShadowToast.getTextOfLatestToast())
 
         // Up to Android 9 the storage permission is asked for first; a denial points to the app's settings.
         ViewModelProvider(app.screen!!)[DoctrinFlowViewModel::class.java]
