@@ -16,4 +16,7 @@ class ApiErrorException(
             code,
             "".toResponseBody(null),
         ),
-    )
+    ) {
+    override val message: String? = message
+    override val cause: Throwable? = cause
+}
