@@ -14,7 +14,7 @@ class PtjCookieJar : CookieJar, KeycloakIdentityProvider {
     override val identity: String? get() {
         // Keeps only the part before the first ';' of the KEYCLOAK_IDENTITY value, and returns
         // null when no such cookie is cached.
-        return cache.firstOrNull { it.cookie.name == "KEYCLOAK_IDENTITY" }?.cookie?.value?.split(";")
+        return synchronized(this) { cache.firstOrNull { it.cookie.name == "KEYCLOAK_IDENTITY" } }?.cookie?.value?.split(";")
             ?.firstOrNull()
     }
 
@@ -50,7 +50,7 @@ class PtjCookieJar : CookieJar, KeycloakIdentityProvider {
     }
 
     fun injectAll(cookieManager: CookieManager) {
-        cache.map { it.cookie }.forEach { cookie ->
+        synchronized(this) { cache.map { it.cookie } }.forEach { cookie ->
             cookieManager.setCookie(
                 cookie.url(),
                 cookie.toString()
