@@ -72,7 +72,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
         adapter = OnboardingAdapter()
 
         /* Prevent going back */
-        requireActivity().onBackPressedDispatcher.addCallback(backPressPreventer)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressPreventer)
 
         // Any other type leaves the adapter empty.
         collectFlow(viewModel.onboardingType) { type ->
