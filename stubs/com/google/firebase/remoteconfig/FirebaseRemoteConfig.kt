@@ -46,9 +46,28 @@ class FirebaseRemoteConfig internal constructor() {
 
     fun getLong(key: String): Long = value(key).toLongOrNull() ?: 0L
 
+    fun getValue(key: String): FirebaseRemoteConfigValue {
+        val source = when (key) {
+            in activated -> VALUE_SOURCE_REMOTE
+            in defaults -> VALUE_SOURCE_DEFAULT
+            else -> VALUE_SOURCE_STATIC
+        }
+        return object : FirebaseRemoteConfigValue {
+            override val source = source
+        }
+    }
+
     companion object {
         const val CONFIG_FILE_PROPERTY = "ptj.remoteConfig"
+        const val VALUE_SOURCE_STATIC = 0
+        const val VALUE_SOURCE_DEFAULT = 1
+        const val VALUE_SOURCE_REMOTE = 2
     }
+}
+
+/** A value's origin: the activated remote values, the defaults, or neither. */
+interface FirebaseRemoteConfigValue {
+    val source: Int
 }
 
 /** Fetch settings, which the stand-in, fetching from a file, doesn't need. */

@@ -117,17 +117,21 @@ class RemoteConfigRepository @Inject constructor(
             }
         }
 
-        val retirementMinVersion = remoteConfig.getString(KEY_RETIREMENT_MIN_VERSION)
+        val retirementMinVersion = stringOrDefault(KEY_RETIREMENT_MIN_VERSION)
         // Empty strings become null for title, message and link; min version and button text stay
         // as given.
-        val retirementTitle = remoteConfig.getString(KEY_RETIREMENT_TITLE)
+        val retirementTitle = stringOrDefault(KEY_RETIREMENT_TITLE)
             .takeIf(String::isNotEmpty)
-        val retirementMessage = remoteConfig.getString(KEY_RETIREMENT_MESSAGE)
+        val retirementMessage = stringOrDefault(KEY_RETIREMENT_MESSAGE)
             .takeIf(String::isNotEmpty)
-        val retirementButtonText = remoteConfig.getString(KEY_RETIREMENT_BUTTON_TEXT)
-        val retirementButtonLink = remoteConfig.getString(KEY_RETIREMENT_BUTTON_LINK)
+        val retirementButtonText = stringOrDefault(KEY_RETIREMENT_BUTTON_TEXT)
+        val retirementButtonLink = stringOrDefault(KEY_RETIREMENT_BUTTON_LINK)
             .takeIf(String::isNotEmpty)
-        val retirementOptional = remoteConfig.getBoolean(KEY_RETIREMENT_OPTIONAL)
+        val retirementOptional = if (isStaticValue(KEY_RETIREMENT_OPTIONAL)) {
+            defaultConfigs.getValue(KEY_RETIREMENT_OPTIONAL) as Boolean
+        } else {
+            remoteConfig.getBoolean(KEY_RETIREMENT_OPTIONAL)
+        }
         retirementData = RetirementData(
             minVersion = retirementMinVersion,
             title = retirementTitle,
@@ -136,9 +140,22 @@ class RemoteConfigRepository @Inject constructor(
             buttonLink = retirementButtonLink,
             retirementOptional = retirementOptional,
         )
-        keycloakIdentityInactivityTtlInMinute = remoteConfig
-            .getLong(KEY_KEYCLOAK_IDENTITY_INACTIVITY_TTL_IN_MINUTE)
+        keycloakIdentityInactivityTtlInMinute = if (isStaticValue(KEY_KEYCLOAK_IDENTITY_INACTIVITY_TTL_IN_MINUTE)) {
+            defaultKeycloakIdentityInactivityTtlInMinute.toLong()
+        } else {
+            remoteConfig.getLong(KEY_KEYCLOAK_IDENTITY_INACTIVITY_TTL_IN_MINUTE)
+        }
     }
+
+    private fun isStaticValue(key: String): Boolean =
+        remoteConfig.getValue(key).source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC
+
+    private fun stringOrDefault(key: String): String =
+        if (isStaticValue(key)) {
+            defaultConfigs.getValue(key).toString()
+        } else {
+            remoteConfig.getString(key)
+        }
 
     private suspend fun fetchRemoteConfigs() = suspendCoroutine<Unit> { continuation ->
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
