@@ -199,11 +199,12 @@ private fun
                 startHorizontalPadding +
                         (endHorizontalPadding - startHorizontalPadding) * collapseFraction
             val horizontalPaddingPx = with(LocalDensity.current) { horizontalPadding.toPx() }
+            val endHorizontalPaddingPx = with(LocalDensity.current) { endHorizontalPadding.toPx() }
 
             Layout(
                 content = title,
                 modifier = modifier,
-                measurePolicy = remember(collapseFraction, horizontalPaddingPx) {
+                measurePolicy = remember(collapseFraction, horizontalPaddingPx, endHorizontalPaddingPx) {
                     // Children are measured with the incoming constraints unchanged, whatever
                     // their x offset.
                     MeasurePolicy { measurables, constraints ->
@@ -215,7 +216,7 @@ private fun
                             // relative to the whole parent box.
                             layout(constraints.maxWidth, constraints.maxHeight) {
                                 placeables.forEach {placeable ->
-                                    val xCoord = if (collapseFraction < 0.5f ) horizontalPaddingPx.roundToInt() else (constraints.maxWidth / 100) *12;
+                                    val xCoord = if (collapseFraction < 0.5f ) horizontalPaddingPx.roundToInt() else endHorizontalPaddingPx.roundToInt();
                                     // Uses the same 0.5 switch as the x position, so the title
                                     // moves from bottom-aligned to vertically centred in a single
                                     // step rather than gliding.
