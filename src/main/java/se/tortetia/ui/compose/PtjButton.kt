@@ -194,7 +194,7 @@ private fun ShadowBox(
     Layout(
         content = {
             ClippedShadow(
-                modifier = modifier,
+                modifier = Modifier,
                 elevation = elevation,
                 shape = shape,
             )
