@@ -82,8 +82,9 @@ fun Context.openUrl(url: String) {
 }
 
 fun Context.openLocationInGoogleMaps(lat: Double, longitude: Double, query: String) {
-    // Create a Uri from an intent string. Use the result to create an Intent.
-    val gmmIntentUri = Uri.parse("geo:$lat,$longitude?q=$query")
+    // Create a Uri from an intent string. Use the result to create an Intent. A '+' stands for a
+    // space in the query and stays; other reserved characters, such as '#' and '&', are encoded.
+    val gmmIntentUri = Uri.parse("geo:$lat,$longitude?q=${Uri.encode(query, "+")}")
 
     val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri).apply {
         flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
