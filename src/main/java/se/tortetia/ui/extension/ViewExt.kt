@@ -8,7 +8,7 @@ import com.melsanor.apputils.common.ui.requestApplyInsetsWhenAttached
 import timber.log.Timber
 
 fun View.updatePadding(
-    left: Int = paddingStart,
+    left: Int = paddingLeft,
     top: Int = paddingTop,
     right: Int = paddingRight,
     bottom: Int = paddingBottom
