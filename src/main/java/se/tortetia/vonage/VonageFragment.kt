@@ -170,7 +170,7 @@ class VonageFragment : Hilt_VonageFragment(R.layout.fragment_vonage) {
     }
 
     private fun setupLogoutHandler() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.isLoggedIn()
                 .filter { !it }
                 .collect {
