@@ -82,6 +82,7 @@ internal fun FragmentVonageBinding.render(state: ViewState) {
             // An empty subtitle clears text left by an earlier state.
             status.statusSubtitle.setText("")
             status.root.isVisible = true
+            status.close.isVisible = true
 
         }
         // The status view is not changed here; only the error view is shown.
@@ -96,6 +97,7 @@ internal fun FragmentVonageBinding.render(state: ViewState) {
             status.statusTitle.setText(R.string.vonage_call_rejected_title)
             status.statusSubtitle.setText(R.string.vonage_call_rejected_description)
             status.root.isVisible = true
+            status.close.isVisible = true
         }
         state.callState == CallState.Aborted -> {
             status.statusTitle.setText(R.string.vonage_ending_call_title)
