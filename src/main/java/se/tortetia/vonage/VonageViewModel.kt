@@ -3,6 +3,8 @@ package se.tortetia.vonage
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,6 +13,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import se.tortetia.analytics.ErrorReporting
 import se.tortetia.common.DispatcherProvider
@@ -33,6 +36,7 @@ class VonageViewModel @Inject constructor(
     val viewState = MutableStateFlow(ViewState())
     private var _viewState by viewState
     private var hasReceivedFirstStream = false
+    private var connectJob: Job? = null
 
     private val viewActionHandler = viewActions().onEach { action ->
         Timber.d("Action $action")
@@ -142,7 +146,8 @@ class VonageViewModel @Inject constructor(
 
     private fun connect() {
         val videoId = savedStateHandle.get<String>("videoId") ?: return
-        viewModelScope.launch(dispatcherProvider.IO) {
+        connectJob?.cancel()
+        connectJob = viewModelScope.launch(dispatcherProvider.IO) {
             runCatching {
                 // Every connect, including a Retry, replaces the whole state, so audio, video and
                 // callAccepted return to their ViewState defaults.
@@ -179,7 +184,13 @@ class VonageViewModel @Inject constructor(
                                     _viewState.copy(callState = CallState.Error("Failed to get session info"))
                                 }
                             } else if (!_viewState.hasStream && _viewState.callState == CallState.OnCall && hasReceivedFirstStream) {
-                                _viewState = _viewState.copy(callState = CallState.Reconnecting)
+                                viewState.update { state ->
+                                    if (!state.hasStream && state.callState == CallState.OnCall) {
+                                        state.copy(callState = CallState.Reconnecting)
+                                    } else {
+                                        state
+                                    }
+                                }
                             }
                         }
                         "pending" -> {
@@ -206,6 +217,7 @@ class VonageViewModel @Inject constructor(
                     delay(2000)
                 } while (!_viewState.isTerminated())
             }.onFailure {
+                if (it is CancellationException) throw it
                 errorReporting.log(it)
                 // Any failure, including initCall, ends polling with an Error that carries no
                 // message.
