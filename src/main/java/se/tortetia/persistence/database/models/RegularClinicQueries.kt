@@ -24,21 +24,21 @@ public class RegularClinicQueries(
    * WHERE clause filters out null cities.
    */
   public fun <T : Any> selectAll(mapper: (
-    id: Long,
+    _id: Long,
     identifier: ClinicIdentifier,
     name: String,
-    streetAddress: String?,
-    zipCode: String?,
+    uri: String?,
+    bookingUrl: String?,
     region: Region,
     type: String,
-    contactInfo: String?,
-    telecom: String?,
+    web: String?,
     email: String?,
+    phone: String?,
     city: String,
-    phoneNumber: String?,
-    latitude: Double?,
-    longitude: Double?,
-    accessibilityDescription: String?,
+    street: String?,
+    lat: Double?,
+    long: Double?,
+    direkt1177url: String?,
     banners: List<Banner>?,
   ) -> T) = Query(1373330542, arrayOf("Clinic"), driver, "RegularClinic.sq", "selectAll",
       """
@@ -68,45 +68,45 @@ public class RegularClinicQueries(
     )
   }
 
-  public fun selectAll(): Query<SelectAll> = selectAll { id, identifier, name, streetAddress,
-      zipCode, region, type, contactInfo, telecom, email, city, phoneNumber, latitude, longitude,
-      accessibilityDescription, banners ->
+  public fun selectAll(): Query<SelectAll> = selectAll { _id, identifier, name, uri,
+      bookingUrl, region, type, web, email, phone, city, street, lat, long,
+      direkt1177url, banners ->
     SelectAll(
-      id,
+      _id,
       identifier,
       name,
-      streetAddress,
-      zipCode,
+      uri,
+      bookingUrl,
       region,
       type,
-      contactInfo,
-      telecom,
+      web,
       email,
+      phone,
       city,
-      phoneNumber,
-      latitude,
-      longitude,
-      accessibilityDescription,
+      street,
+      lat,
+      long,
+      direkt1177url,
       banners
     )
   }
 
   public fun <T : Any> selectClinicsForRegion(region: Region, mapper: (
-    id: Long,
+    _id: Long,
     identifier: ClinicIdentifier,
     name: String,
-    streetAddress: String?,
-    zipCode: String?,
+    uri: String?,
+    bookingUrl: String?,
     region: Region,
     type: String,
-    contactInfo: String?,
-    telecom: String?,
+    web: String?,
     email: String?,
+    phone: String?,
     city: String,
-    phoneNumber: String?,
-    latitude: Double?,
-    longitude: Double?,
-    accessibilityDescription: String?,
+    street: String?,
+    lat: Double?,
+    long: Double?,
+    direkt1177url: String?,
     banners: List<Banner>?,
   ) -> T): Query<T> = SelectClinicsForRegionQuery(region) { cursor ->
     mapper(
@@ -134,25 +134,25 @@ public class RegularClinicQueries(
    * filtering.
    */
   public fun selectClinicsForRegion(region: Region): Query<SelectClinicsForRegion> =
-      selectClinicsForRegion(region) { id, identifier, name, streetAddress, zipCode, region_, type,
-      contactInfo, telecom, email, city, phoneNumber, latitude, longitude, accessibilityDescription,
+      selectClinicsForRegion(region) { _id, identifier, name, uri, bookingUrl, region_, type,
+      web, email, phone, city, street, lat, long, direkt1177url,
       banners ->
     SelectClinicsForRegion(
-      id,
+      _id,
       identifier,
       name,
-      streetAddress,
-      zipCode,
+      uri,
+      bookingUrl,
       region_,
       type,
-      contactInfo,
-      telecom,
+      web,
       email,
+      phone,
       city,
-      phoneNumber,
-      latitude,
-      longitude,
-      accessibilityDescription,
+      street,
+      lat,
+      long,
+      direkt1177url,
       banners
     )
   }
@@ -173,21 +173,21 @@ public class RegularClinicQueries(
   }
 
   public fun <T : Any> selectClinicById(identifier: ClinicIdentifier, mapper: (
-    id: Long,
+    _id: Long,
     identifier: ClinicIdentifier,
     name: String,
-    streetAddress: String?,
-    zipCode: String?,
+    uri: String?,
+    bookingUrl: String?,
     region: Region,
     type: String,
-    contactInfo: String?,
-    telecom: String?,
+    web: String?,
     email: String?,
+    phone: String?,
     city: String,
-    phoneNumber: String?,
-    latitude: Double?,
-    longitude: Double?,
-    accessibilityDescription: String?,
+    street: String?,
+    lat: Double?,
+    long: Double?,
+    direkt1177url: String?,
     banners: List<Banner>?,
   ) -> T): Query<T> = SelectClinicByIdQuery(identifier) { cursor ->
     mapper(
@@ -215,25 +215,25 @@ public class RegularClinicQueries(
    * used for the lookup.
    */
   public fun selectClinicById(identifier: ClinicIdentifier): Query<SelectClinicById> =
-      selectClinicById(identifier) { id, identifier_, name, streetAddress, zipCode, region, type,
-      contactInfo, telecom, email, city, phoneNumber, latitude, longitude, accessibilityDescription,
+      selectClinicById(identifier) { _id, identifier_, name, uri, bookingUrl, region, type,
+      web, email, phone, city, street, lat, long, direkt1177url,
       banners ->
     SelectClinicById(
-      id,
+      _id,
       identifier_,
       name,
-      streetAddress,
-      zipCode,
+      uri,
+      bookingUrl,
       region,
       type,
-      contactInfo,
-      telecom,
+      web,
       email,
+      phone,
       city,
-      phoneNumber,
-      latitude,
-      longitude,
-      accessibilityDescription,
+      street,
+      lat,
+      long,
+      direkt1177url,
       banners
     )
   }

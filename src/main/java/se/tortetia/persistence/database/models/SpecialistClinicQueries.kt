@@ -23,21 +23,21 @@ public class SpecialistClinicQueries(
    * columns shifts every index below.
    */
   public fun <T : Any> selectAll(mapper: (
-    id: Long,
+    _id: Long,
     identifier: ClinicIdentifier,
     name: String,
-    address: String?,
-    address_extra: String?,
+    uri: String?,
+    bookingUrl: String?,
     region: Region,
     type: String,
-    phone: String?,
+    web: String?,
     email: String?,
-    website: String?,
+    phone: String?,
     city: String?,
-    zip_code: String?,
-    latitude: Double?,
-    longitude: Double?,
-    notes: String?,
+    street: String?,
+    lat: Double?,
+    long: Double?,
+    direkt1177url: String?,
     banners: List<Banner>?,
   ) -> T): Query<T> = Query(1_950_486_499, arrayOf("Clinic"), driver, "SpecialistClinic.sq", "selectAll", """
       |SELECT *
@@ -65,24 +65,24 @@ public class SpecialistClinicQueries(
     )
   }
 
-  public fun selectAll(): Query<Clinic> = selectAll { id, identifier, name, address, address_extra,
-      region, type, phone, email, website, city, zip_code, latitude, longitude, notes, banners ->
+  public fun selectAll(): Query<Clinic> = selectAll { _id, identifier, name, uri, bookingUrl,
+      region, type, web, email, phone, city, street, lat, long, direkt1177url, banners ->
     Clinic(
-      id,
+      _id,
       identifier,
       name,
-      address,
-      address_extra,
+      uri,
+      bookingUrl,
       region,
       type,
-      phone,
+      web,
       email,
-      website,
+      phone,
       city,
-      zip_code,
-      latitude,
-      longitude,
-      notes,
+      street,
+      lat,
+      long,
+      direkt1177url,
       banners
     )
   }
@@ -92,21 +92,21 @@ public class SpecialistClinicQueries(
    * list.
    */
   public fun <T : Any> selectClinicById(identifier: ClinicIdentifier, mapper: (
-    id: Long,
+    _id: Long,
     identifier: ClinicIdentifier,
     name: String,
-    address: String?,
-    address_extra: String?,
+    uri: String?,
+    bookingUrl: String?,
     region: Region,
     type: String,
-    phone: String?,
+    web: String?,
     email: String?,
-    website: String?,
+    phone: String?,
     city: String?,
-    zip_code: String?,
-    latitude: Double?,
-    longitude: Double?,
-    notes: String?,
+    street: String?,
+    lat: Double?,
+    long: Double?,
+    direkt1177url: String?,
     banners: List<Banner>?,
   ) -> T): Query<T> = SelectClinicByIdQuery(identifier) { cursor ->
     mapper(
@@ -129,25 +129,25 @@ public class SpecialistClinicQueries(
     )
   }
 
-  public fun selectClinicById(identifier: ClinicIdentifier): Query<Clinic> = selectClinicById(identifier) { id,
-      identifier_, name, address, address_extra, region, type, phone, email, website, city, zip_code,
-      latitude, longitude, notes, banners ->
+  public fun selectClinicById(identifier: ClinicIdentifier): Query<Clinic> = selectClinicById(identifier) { _id,
+      identifier_, name, uri, bookingUrl, region, type, web, email, phone, city, street,
+      lat, long, direkt1177url, banners ->
     Clinic(
-      id,
+      _id,
       identifier_,
       name,
-      address,
-      address_extra,
+      uri,
+      bookingUrl,
       region,
       type,
-      phone,
+      web,
       email,
-      website,
+      phone,
       city,
-      zip_code,
-      latitude,
-      longitude,
-      notes,
+      street,
+      lat,
+      long,
+      direkt1177url,
       banners
     )
   }
@@ -156,21 +156,21 @@ public class SpecialistClinicQueries(
    * Here city is non-null, unlike selectAll, because the query filters out rows without a city.
    */
   public fun <T : Any> selectClinicsForRegion(region: Region, mapper: (
-    id: Long,
+    _id: Long,
     identifier: ClinicIdentifier,
     name: String,
-    address: String?,
-    address_extra: String?,
+    uri: String?,
+    bookingUrl: String?,
     region: Region,
     type: String,
-    phone: String?,
+    web: String?,
     email: String?,
-    website: String?,
+    phone: String?,
     city: String,
-    zip_code: String?,
-    latitude: Double?,
-    longitude: Double?,
-    notes: String?,
+    street: String?,
+    lat: Double?,
+    long: Double?,
+    direkt1177url: String?,
     banners: List<Banner>?,
   ) -> T): Query<T> = SelectClinicsForRegionQuery(region) { cursor ->
     mapper(
@@ -194,24 +194,24 @@ public class SpecialistClinicQueries(
   }
 
   public fun selectClinicsForRegion(region: Region): Query<SelectClinicsForRegion> =
-      selectClinicsForRegion(region) { id, identifier, name, address, address_extra, region_, type,
-      phone, email, website, city, zip_code, latitude, longitude, notes, banners ->
+      selectClinicsForRegion(region) { _id, identifier, name, uri, bookingUrl, region_, type,
+      web, email, phone, city, street, lat, long, direkt1177url, banners ->
     SelectClinicsForRegion(
-      id,
+      _id,
       identifier,
       name,
-      address,
-      address_extra,
+      uri,
+      bookingUrl,
       region_,
       type,
-      phone,
+      web,
       email,
-      website,
+      phone,
       city,
-      zip_code,
-      latitude,
-      longitude,
-      notes,
+      street,
+      lat,
+      long,
+      direkt1177url,
       banners
     )
   }
