@@ -30,7 +30,7 @@ internal fun ExtraMargin() {
  * Your information, with a warning icon while an account removal request exists.
  */
 @Composable
-internal fun SettingsItem1(viewState: ViewState, onViewAction: (SettingsViewAction) -> Unit) {
+internal fun YourInformationRow(viewState: ViewState, onViewAction: (SettingsViewAction) -> Unit) {
     SettingsRow(R.drawable.ic_account, R.string.settings_your_information, endIconRes = if (viewState.requestExist) R.drawable.ic_warning else null, onClick = { onViewAction(SettingsViewAction.ShowYourProfile) })
 }
 
@@ -38,7 +38,7 @@ internal fun SettingsItem1(viewState: ViewState, onViewAction: (SettingsViewActi
  * The support phone number: a tap calls it and a long press copies it.
  */
 @Composable
-internal fun SettingsItem2(viewState: ViewState, onViewAction: (SettingsViewAction) -> Unit) {
+internal fun PhoneSupportRow(viewState: ViewState, onViewAction: (SettingsViewAction) -> Unit) {
     SettingsRow(
         titleRes = R.string.settings_phone_support,
         value = viewState.supportPhoneNumber,
@@ -51,7 +51,7 @@ internal fun SettingsItem2(viewState: ViewState, onViewAction: (SettingsViewActi
  * The feedback e-mail address: a tap writes a mail to it and a long press copies it.
  */
 @Composable
-internal fun SettingsItem3(viewState: ViewState, onViewAction: (SettingsViewAction) -> Unit) {
+internal fun EmailSupportRow(viewState: ViewState, onViewAction: (SettingsViewAction) -> Unit) {
     SettingsRow(
         titleRes = R.string.settings_email_support,
         value = viewState.feedbackEmail,
@@ -64,7 +64,7 @@ internal fun SettingsItem3(viewState: ViewState, onViewAction: (SettingsViewActi
  * The user terms, opened in the browser like the two links after it.
  */
 @Composable
-internal fun SettingsItem4(onViewAction: (SettingsViewAction) -> Unit) {
+internal fun UserTermsRow(onViewAction: (SettingsViewAction) -> Unit) {
     SettingsRow(
         titleRes = R.string.settings_user_terms,
         endIconRes = R.drawable.ic_external_16,

@@ -31,17 +31,17 @@ internal class SettingsLazyColumnContent(
             lazyColumn.item {
                 ExtraMargin()
             }
-            lazyColumn.item { SettingsItem1(viewState, onViewAction) }
+            lazyColumn.item { YourInformationRow(viewState, onViewAction) }
         }
         lazyColumn.item {
             ExtraMargin()
         }
-        lazyColumn.item { SettingsItem2(viewState, onViewAction) }
-        lazyColumn.item { SettingsItem3(viewState, onViewAction) }
+        lazyColumn.item { PhoneSupportRow(viewState, onViewAction) }
+        lazyColumn.item { EmailSupportRow(viewState, onViewAction) }
         lazyColumn.item {
             ExtraMargin()
         }
-        lazyColumn.item { SettingsItem4(onViewAction) }
+        lazyColumn.item { UserTermsRow(onViewAction) }
         lazyColumn.item {
             SettingsRow(
                 titleRes = R.string.settings_privacy_policy,
