@@ -26,7 +26,7 @@ class OnboardingViewModel @Inject constructor(
     }
 
     val onboardingType: Flow<OnboardingType> = preferences.onboardedVersion.map { onboardedVersion ->
-        if (onboardedVersion == 1) OnboardingType.MIGRATE_FROM_VERSION_1 else OnboardingType.FULL
+        if (onboardedVersion == PtjPreferences.ONBOARDING_VERSION_1) OnboardingType.MIGRATE_FROM_VERSION_1 else OnboardingType.FULL
     }
 
     fun setOnboarded() {

@@ -45,8 +45,8 @@ open class FadeInLayout @JvmOverloads constructor(
                 child.alpha = 0f
                 child.animate()
                     .alpha(1f)
-                    .setDuration(fadeInDurationMs.toLong())
-                    .setStartDelay(startDelayMs.toLong())
+                    .setDuration(fadeInDurationMs)
+                    .setStartDelay(startDelayMs)
                     .start()
             }
         }

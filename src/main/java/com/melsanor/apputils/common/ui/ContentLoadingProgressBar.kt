@@ -70,7 +70,7 @@ open class ContentLoadingProgressBar : ProgressBar {
         postedHide = false
         removeCallbacks(delayedHide)
         if (!postedShow) {
-            postDelayed(delayedShow, MIN_DELAY_TIME.toLong())
+            postDelayed(delayedShow, MIN_DELAY_TIME)
             postedShow = true
         }
     }

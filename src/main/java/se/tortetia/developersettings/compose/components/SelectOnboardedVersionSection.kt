@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import se.tortetia.preferences.PtjPreferences
 
 @Composable
 fun SelectOnboardedVersionSection(
@@ -31,7 +32,7 @@ fun AvailableOnboardedVersions(
 ) {
     // Null is its own choice and is passed back unchanged, so the callback can clear the version.
     // A stored version outside this list matches no item, so none shows as selected.
-    listOf<Int?>(null, 1, 2).forEach { availableOnboardedVersion ->
+    listOf<Int?>(null, PtjPreferences.ONBOARDING_VERSION_1, PtjPreferences.ONBOARDING_VERSION_2).forEach { availableOnboardedVersion ->
         ItemSelectable(
             displayText = availableOnboardedVersion.toOnboardedVersionDisplayText(),
             shouldShowCheck = selectedOnboardedVersion == availableOnboardedVersion,
@@ -46,8 +47,8 @@ fun AvailableOnboardedVersions(
 fun Int?.toOnboardedVersionDisplayText(): String {
     return when (this) {
         null -> "Ingen"
-        1 -> "Version 1"
-        2 -> "Version 2"
+        PtjPreferences.ONBOARDING_VERSION_1 -> "Version 1"
+        PtjPreferences.ONBOARDING_VERSION_2 -> "Version 2"
         else -> "Version Unknown"
     }
 }
