@@ -147,7 +147,7 @@ class ClinicsHomeFragment : Hilt_ClinicsHomeFragment(R.layout.fragment_compose) 
 
                         is ClinicsHomeNavigationAction.Call -> {
                             // Spaces are stripped before dialing, e.g. "08 123 45 67" becomes
-                            // "0812345670".
+                            // "081234567".
                             requireContext().startPhoneCall(
                                 action.phoneNumber.replace(" ", "")
                             )

@@ -13,7 +13,7 @@ import se.tortetia.network.model.NetworkBankIdLogInResult
 internal fun NetworkBankIdLogInResult.asDomainModel(): BankIdCollect = BankIdCollect(status, completionUrl, messageShortName)
 internal fun NetworkBankIdCompletionResult.asDomainModel() = BankIdComplete(code, sessionState)
 /**
- * The network field qrData is exposed to the domain as qr.
+ * The network fields are handed to the domain under the same names.
  */
 internal fun NetworkBankIdInfo.asDomainModel(): BankIdAuthResponse = BankIdAuthResponse(
     pollingUrl = pollingUrl,
