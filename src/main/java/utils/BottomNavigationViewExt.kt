@@ -37,7 +37,7 @@ private fun getNavController(
     @IdRes itemId: Int
 ): NavController? {
     var navController: NavController? = null
-    val selectedPago = NavGraphItem.fromMenuItemId(itemId) ?: return null
+    val selectedGraph = NavGraphItem.fromMenuItemId(itemId) ?: return null
     // Committing a transaction after state is saved throws, so no swap happens; the listener then
     // returns false and the tap is rejected.
     if (fragmentManager.isStateSaved) {
@@ -50,11 +50,10 @@ private fun getNavController(
 
     //Here we create fragments for every Navigation component. And add it to container.
     graphItems.forEach { graph ->
-        val graphNavHostFragment =
+        val fragment =
             obtainNavHostFragment(fragmentManager, graph, containerId, graph.args)
 
-        val fragment = graphNavHostFragment
-        if (selectedPago == graph) {
+        if (selectedGraph == graph) {
             attachNavHostFragment(fragmentManager, fragment)
             navController = fragment.navController
         } else {
@@ -67,10 +66,10 @@ private fun getNavController(
 
 private fun BottomNavigationView.setupItemReselected(fragmentManager: FragmentManager) {
     setOnItemReselectedListener { item ->
-        val pago = NavGraphItem.fromMenuItemId(item.itemId) ?: return@setOnItemReselectedListener
-        val newlySelectedItemTag = pago.fragmentTag
+        val reselectedGraph = NavGraphItem.fromMenuItemId(item.itemId) ?: return@setOnItemReselectedListener
+        val reselectedFragmentTag = reselectedGraph.fragmentTag
         val selectedFragment =
-            fragmentManager.findFragmentByTag(newlySelectedItemTag) as NavHostFragment
+            fragmentManager.findFragmentByTag(reselectedFragmentTag) as NavHostFragment
         val navController = selectedFragment.navController
 
         // Pop the back stack to the start destination of the current navController graph, unless already there

@@ -66,7 +66,7 @@ class AppRetirementDialogFragment : Hilt_AppRetirementDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val alertDialog = MaterialAlertDialogBuilder(requireContext(), R.style.PtjAlertDialog)
+        return MaterialAlertDialogBuilder(requireContext(), R.style.PtjAlertDialog)
             .setTitle(R.string.loading)
             .setMessage("")
             .setPositiveButton(R.string.loading, null)
@@ -75,8 +75,6 @@ class AppRetirementDialogFragment : Hilt_AppRetirementDialogFragment() {
             }
             .setCancelable(false)
             .create()
-
-        return alertDialog
     }
 
     override fun onStart() {
@@ -92,7 +90,7 @@ class AppRetirementDialogFragment : Hilt_AppRetirementDialogFragment() {
     private fun navigateToLink(url: String) {
         // Play Store links open in the Play Store app when it can handle them, and otherwise in
         // any viewer.
-        val priorityUrl: Intent? = if (url.contains("play.google.com")) {
+        val playStoreIntent: Intent? = if (url.contains("play.google.com")) {
             Intent().apply {
                 action = Intent.ACTION_VIEW
                 data = Uri.parse(url)
@@ -100,15 +98,15 @@ class AppRetirementDialogFragment : Hilt_AppRetirementDialogFragment() {
             }
         } else null
 
-        val secondaryUrl: Intent = Intent().apply {
+        val viewIntent: Intent = Intent().apply {
             action = Intent.ACTION_VIEW
             data = Uri.parse(url)
         }
 
-        if (priorityUrl != null && requireContext().packageManager.canStartIntent(priorityUrl)) {
-            startActivity(priorityUrl)
+        if (playStoreIntent != null && requireContext().packageManager.canStartIntent(playStoreIntent)) {
+            startActivity(playStoreIntent)
         } else {
-            startActivity(secondaryUrl)
+            startActivity(viewIntent)
         }
     }
 

@@ -135,7 +135,7 @@ class DentalWebView(
 
         try {
             context.startActivity(intent)
-        } catch (Exception: Exception) {
+        } catch (e: Exception) {
             Toast.makeText(
                 context, "Ett fel inträffade, det går inte att öppna kalendern för tillfället.",
                 Toast.LENGTH_SHORT

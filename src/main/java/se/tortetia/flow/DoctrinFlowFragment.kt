@@ -72,7 +72,7 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
         // Both callbacks refer to chromeClient, which is assigned only after these registrations.
         // This works because the callbacks run only once a result arrives, after onCreate has
         // finished.
-        val onActivityResult = registerForActivityResult(
+        val fileChooserLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
             chromeClient.onActivityResult(it)
@@ -82,7 +82,7 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
         ) {
             chromeClient.onPermissionResult(it)
         }
-        chromeClient = DoctrinFlowChromeClient(onActivityResult, permissionLauncher)
+        chromeClient = DoctrinFlowChromeClient(fileChooserLauncher, permissionLauncher)
 
         // Inject all available cookies
         injectCookie()
@@ -97,8 +97,7 @@ class DoctrinFlowFragment : Hilt_DoctrinFlowFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.setup(viewModel)
 
-        // Back presses go to the view model, which decides whether to navigate back inside the
-        // page or emit Navigator.Back to exit.
+        // Back presses go to the view model, which emits Navigator.Back to exit.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             viewModel.postViewAction(DoctrinFlowViewAction.Back)
         }

@@ -222,8 +222,8 @@ abstract class BaseMapFragment<T> : BaseFragment(R.layout.fragment_clinics_map) 
 
             // This overload takes width and height. The two points are fitted into a 300×300 dp
             // box with 32 dp padding.
-            val padding = requireContext().resources.dp2px(300f).toInt()
-            googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), padding, padding, requireContext().resources.dp2px(32f).toInt()))
+            val boundsSize = requireContext().resources.dp2px(300f).toInt()
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), boundsSize, boundsSize, requireContext().resources.dp2px(32f).toInt()))
         } else {
             // No clinic has a position, so centre on the user at zoom 13.
             googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(lastLocation.toMapsLatLng(), 13f))

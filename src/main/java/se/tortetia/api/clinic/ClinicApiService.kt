@@ -37,8 +37,8 @@ class ClinicApiService @Inject constructor(
      * Built from the current mode right away so fetchClinics works before the collector below
      * runs; the collector swaps in a new instance on every mode change.
      */
-    private var doctrinApi: ClinicApi = createDoctrinApi(apiModeProvider.apiMode.value)
-    private var doctrinApiMode = apiModeProvider.apiMode.value
+    private var clinicApi: ClinicApi = createClinicApi(apiModeProvider.apiMode.value)
+    private var clinicApiMode = apiModeProvider.apiMode.value
     private lateinit var regionMaps: List<ClinicRegionMap>
 
     init {
@@ -48,8 +48,8 @@ class ClinicApiService @Inject constructor(
                 // reading regionMaps throws.
                 regionMaps = getClinicRegionFallbacks()
                 apiModeProvider.apiMode.collect { apiMode ->
-                    doctrinApi = createDoctrinApi(apiMode = apiMode)
-                    doctrinApiMode = apiMode
+                    clinicApi = createClinicApi(apiMode = apiMode)
+                    clinicApiMode = apiMode
                 }
             }
         }
@@ -60,7 +60,7 @@ class ClinicApiService @Inject constructor(
     suspend fun fetchClinics(): ApiResponse<List<Clinic>> =
         // The repository fetches as soon as the mode changes, maybe before the collector above has
         // swapped in that mode's API; it is then built here.
-        apiModeProvider.apiMode.value.let { if (it == doctrinApiMode) doctrinApi else createDoctrinApi(it) }
+        apiModeProvider.apiMode.value.let { if (it == clinicApiMode) clinicApi else createClinicApi(it) }
             .fetchClinics()
             .wrapApiResponse { body ->
                 body?.regions
@@ -79,7 +79,7 @@ class ClinicApiService @Inject constructor(
 
     /*** Private methods ***/
 
-    private fun createDoctrinApi(apiMode: ApiMode) = Retrofit.Builder()
+    private fun createClinicApi(apiMode: ApiMode) = Retrofit.Builder()
         .baseUrl(apiMode.ptjApiUrl)
         .addDefaultFactories(okHttpClient)
         .build()

@@ -224,28 +224,28 @@ fun ClinicDetails(clinic: Clinic, onAction: (action: ClinicsHomeViewAction) -> U
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // The row shows a fixed label for the chat link. The url itself is never displayed, only
         // its presence matters. Rows with a null or empty value are left out.
-        clinic.direkt1177url?.ifNotNull {
+        clinic.direkt1177url?.ifNotEmpty {
             LabelRow(stringResource(R.string.dental_clinics_chat_with_us),
                 stringResource(R.string.eleven_seventyseven_direct),
                 onClick = { onAction(ClinicsHomeViewAction.Open1177Direct) })
         }
-        clinic.street?.ifNotNull {
+        clinic.street?.ifNotEmpty {
             LabelRow(stringResource(R.string.dental_clinics_address),
                 it,
                 onClick = { onAction(ClinicsHomeViewAction.OpenClinicMap) })
         }
-        clinic.phone?.ifNotNull {
+        clinic.phone?.ifNotEmpty {
             LabelRow(stringResource(R.string.dental_clinics_phone_number),
                 it,
                 onClick = { onAction(ClinicsHomeViewAction.CallClinic) })
         }
-        clinic.email?.ifNotNull {
+        clinic.email?.ifNotEmpty {
             LabelRow(stringResource(R.string.dental_clinics_email),
                 it,
                 onClick = { onAction(ClinicsHomeViewAction.EmailClinic) })
         }
         // The website is limited to one line, and a long url is ellipsized instead of wrapping.
-        clinic.web?.ifNotNull {
+        clinic.web?.ifNotEmpty {
             LabelRow(stringResource(R.string.dental_clinics_website),
                 it,
                 maxLines = 1,
@@ -256,7 +256,7 @@ fun ClinicDetails(clinic: Clinic, onAction: (action: ClinicsHomeViewAction) -> U
 
 // Shows the content only for a non-empty string
 @Composable
-private fun String?.ifNotNull(content: @Composable (value: String) -> Unit) {
+private fun String?.ifNotEmpty(content: @Composable (value: String) -> Unit) {
     // isNullOrEmpty carries a contract, so `this` is smart-cast to a non-null String below. An
     // empty string hides the content just like null.
     if (!isNullOrEmpty()) {

@@ -45,7 +45,7 @@ import utils.setupWithNavController
 class MainActivity : Hilt_MainActivity(), NavigationCallback {
 
     private val viewModel: MainViewModel by viewModels()
-    private val keyclockIdentityInactivityTtlInMinute by lazy { viewModel.keyclockIdentityInactivityTtlInMinute }
+    private val keycloakIdentityInactivityTtlInMinute by lazy { viewModel.keycloakIdentityInactivityTtlInMinute }
     private lateinit var binding: ActivityMainBinding
 
     @Inject
@@ -117,8 +117,9 @@ class MainActivity : Hilt_MainActivity(), NavigationCallback {
             R.id.nav_host_fragment
         )
 
-        // The status bar is transparent, with light icons on primary-dark and fullscreen
-        // destinations. Fullscreen destinations also hide the system navigation bars.
+        // The status bar is transparent, with dark icons on the destinations listed in
+        // primaryDarkStatusBarDestinations, whose top bars are light, and on fullscreen ones.
+        // Fullscreen destinations also hide the system navigation bars.
         val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
             val fullscreenDestination = fullscreenNavigationDestinations.contains(destination.id)
 

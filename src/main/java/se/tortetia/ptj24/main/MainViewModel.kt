@@ -75,7 +75,7 @@ class MainViewModel @Inject constructor(
 
     fun getKeycloakIdentity(): String? = this.keycloakIdentityProvider.identity
 
-    val keyclockIdentityInactivityTtlInMinute: Long get() = this.remoteConfigRepository.keycloakIdentityInactivityTtlInMinute
+    val keycloakIdentityInactivityTtlInMinute: Long get() = this.remoteConfigRepository.keycloakIdentityInactivityTtlInMinute
 
     /**
      * Blocks the calling thread until the onboarding preference emits its first value. On the main

@@ -37,8 +37,8 @@ class DoctrinFlowsNavigatorImpl @Inject constructor() : DoctrinFlowNavigator {
         fragment.setFragmentResultListener(DoctrinPermissionsFragment.REQUEST_KEY) { key, result ->
             if (key == DoctrinPermissionsFragment.REQUEST_KEY) {
                 // A result without the flag counts as no permissions.
-                val keyPermissions = result.getBoolean(DoctrinPermissionsFragment.KEY_HAS_PERMISSIONS, false)
-                onResult(keyPermissions)
+                val hasPermissions = result.getBoolean(DoctrinPermissionsFragment.KEY_HAS_PERMISSIONS, false)
+                onResult(hasPermissions)
             }
         }
         navigate(fragment, directions, options)

@@ -52,9 +52,9 @@ inline fun <T> Fragment.collectFlowWhenDestinationIsResumed(
                     // collector; later returns to the destination would otherwise launch
                     // duplicates.
                     navController.removeOnDestinationChangedListener(this)
-                    val userEnteredDestinationA = controller.getBackStackEntry(destinationId)
-                    userEnteredDestinationA.lifecycleScope.launchWhenResumed {
-                        // This coroutine is bound to userEnteredDestinationA lifecycle
+                    val destinationBackStackEntry = controller.getBackStackEntry(destinationId)
+                    destinationBackStackEntry.lifecycleScope.launchWhenResumed {
+                        // This coroutine is bound to destinationBackStackEntry lifecycle
                         lifecycle.addObserver(object : DefaultLifecycleObserver {
                             override fun onDestroy(owner: LifecycleOwner) {
                                 // Stop collecting once the fragment is destroyed

@@ -33,7 +33,7 @@ class AuthManager @Inject constructor(
     private val accessTokenFlow: MutableStateFlow<String?> = MutableStateFlow(null)
     private var refreshExpiresIn: Long? = null
     private var refreshTokenCreatedAt: Long? = null
-    private var id: String? = null
+    private var idToken: String? = null
 
     private var access: String? = null
 
@@ -140,7 +140,7 @@ class AuthManager @Inject constructor(
         val data = checkNotNull(result.data)
         refreshExpiresIn = data.refreshExpiresIn
         accessTokenFlow.tryEmit(data.accessToken)
-        id = data.idToken
+        idToken = data.idToken
         access = data.accessToken
         refresh = data.refreshToken
     }
@@ -149,7 +149,7 @@ class AuthManager @Inject constructor(
         // Remote logout failures are only logged; the local tokens are still cleared below.
         try {
             logoutManager.logout()
-            id?.let {
+            idToken?.let {
                 bankIdService.logout(it)
             }
         } catch (e: Exception) {
@@ -166,6 +166,6 @@ class AuthManager @Inject constructor(
         refresh = null
         accessTokenFlow.tryEmit(null)
         access = null
-        id = null
+        idToken = null
     }
 }

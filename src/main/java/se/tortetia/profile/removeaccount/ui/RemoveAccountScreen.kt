@@ -96,7 +96,7 @@ internal fun RemoveAccountScreen(
             .clip(RoundedCornerShape(16.dp)),
         topBar = { collapseFraction, height ->
 
-            val paddingTop: Dp = if (collapseFraction > 0.99) 8.dp else 0.dp
+            val elevation: Dp = if (collapseFraction > 0.99) 8.dp else 0.dp
 
             CollapsingTopBar(
                 modifier = Modifier.height(height),
@@ -113,7 +113,7 @@ internal fun RemoveAccountScreen(
                     }
                 },
                 backgroundColor = MaterialTheme.colorScheme.background,
-                elevation = paddingTop
+                elevation = elevation
             )
         },
         state = collapseState,

@@ -147,28 +147,28 @@ abstract class BasePagerIndicator @JvmOverloads constructor(
         val cy = (height shr 1)
         // This is the floored radius of a selected item. For example diameter 10 and scale 1.8
         // give 9.
-        val diameterWithScale = floor((diameter * selectedScale / 2f).toDouble()).toInt()
+        val selectedRadius = floor((diameter * selectedScale / 2f).toDouble()).toInt()
         // Every slot is as wide as a selected item. For example 3 items, radius 9 and spacing 20
         // give 3*18 + 2*20 = 94.
-        val originalWidth = (n * diameterWithScale * 2 + spacing * (n - 1))
+        val originalWidth = (n * selectedRadius * 2 + spacing * (n - 1))
         val contentWidth = width - paddingLeft - paddingRight
         val freeSpace = contentWidth - originalWidth
 
         // cx is the first item's center, with the row centered in the content area. For example
         // contentWidth 100 and width 94 give 6 free pixels and an offset of (6+18)/2 = 12. In RTL
         // the row starts from the right edge and steps left.
-        var cx = paddingLeft + ((freeSpace + 2 * diameterWithScale) / 2f).roundToInt()
-        var delta = 2 * diameterWithScale + spacing
+        var cx = paddingLeft + ((freeSpace + 2 * selectedRadius) / 2f).roundToInt()
+        var delta = 2 * selectedRadius + spacing
         if (layoutDirection == LAYOUT_DIRECTION_RTL) {
             delta = -delta
-            cx = width - paddingRight - ((freeSpace + 2 * diameterWithScale) / 2f).roundToInt()
+            cx = width - paddingRight - ((freeSpace + 2 * selectedRadius) / 2f).roundToInt()
         }
         forEach {
             tempRect.setEmpty()
             tempRect.offsetTo(cx, cy)
             // Each bounds is a square of side twice the radius, centered on (cx, cy). Items shrink
             // inside it through scale.
-            tempRect.inset(-diameterWithScale, -diameterWithScale)
+            tempRect.inset(-selectedRadius, -selectedRadius)
             it.bounds = tempRect
             cx += delta
         }

@@ -35,7 +35,7 @@ val fontFamily: FontFamily = FontFamily(
 
 @Preview
 @Composable
-fun SettingsScreenPreview() {
+fun RemoveAccountSuccessScreenPreview() {
   // The no-op handler means Close does nothing in the preview.
   RemoveAccountSuccessScreen(onAction = {})
 }
