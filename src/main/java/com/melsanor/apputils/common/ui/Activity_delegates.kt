@@ -226,20 +226,15 @@ fun <P : Parcelable> parcelableListActivityArguments(defaultValue: List<P>): Rea
 	override fun Bundle.setValue(key: String, value: List<P>) = putParcelableArrayList(key, ArrayList(value))
 }
 
-// Runs block on the intent's extras, attaching a new Bundle to the intent when it has none.
+// Runs block on a copy of the intent's extras, or on a new Bundle when it has none, and writes the
+// result back to the intent.
 private inline fun Activity.withExtras(block: (Bundle) -> Unit) {
 	// Throws IllegalStateException when the activity has no intent, so a write never silently goes
 	// nowhere.
 	val intent = checkNotNull(this.intent)
-	val extras = intent.extras
-	if (extras != null) {
-		block(extras)
-		intent.putExtras(extras)
-	} else {
-		val newExtras = Bundle()
-		block(newExtras)
-		// putExtras copies the Bundle's entries into the intent, so it has to run after block.
-		// Entries added to newExtras after this call would not reach the intent.
-		intent.putExtras(newExtras)
-	}
+	val extras = intent.extras ?: Bundle()
+	block(extras)
+	// intent.extras returns a copy and putExtras copies the Bundle's entries into the intent, so it
+	// has to run after block. Entries added to extras after this call would not reach the intent.
+	intent.putExtras(extras)
 }
