@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator
 import android.util.Property
 import android.view.View
 import androidx.collection.ArrayMap
+import androidx.core.animation.doOnEnd
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.melsanor.apputils.common.ui.endIfStarted
@@ -202,6 +203,8 @@ open class ViewHolderItemAnimator : RecyclerView.ItemAnimator() {
         for (i in 0 until runningAnimations.size) {
             val viewHolder = runningAnimations.keyAt(i)
             val animator = runningAnimations.valueAt(i)
+            // An animator of an earlier run is already started and has its listener.
+            if (animator.isStarted) continue
             // The listener keeps this holder, so start and finish are reported for the holder the
             // animator was created for.
             animator.addListener(object : AnimatorListenerAdapter() {
@@ -210,13 +213,13 @@ open class ViewHolderItemAnimator : RecyclerView.ItemAnimator() {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    // Only the animator still mapped to this holder reports the finish. An
-                    // animator already taken out of the map (by endAnimation, endAnimations or
-                    // prepareForAnimation) ends without dispatching, so a holder never gets two
-                    // finish calls from one replaced animator.
-                    if (runningAnimations.remove(viewHolder) === animation) {
-                        dispatchAnimationFinished(viewHolder)
-                    }
+                    // Each animator reports one finish when it ends, also when it was already
+                    // taken out of the map (by endAnimation, endAnimations or
+                    // prepareForAnimation). Only the animator still mapped to this holder is
+                    // removed, so a replaced one leaves its successor in the map.
+                    if (runningAnimations[viewHolder] === animation) runningAnimations.remove(viewHolder)
+                    dispatchAnimationFinished(viewHolder)
+                    if (!isRunning) dispatchAnimationsFinished()
                 }
             })
             animator.start()
@@ -250,12 +253,18 @@ open class ViewHolderItemAnimator : RecyclerView.ItemAnimator() {
     }
 
     override fun endAnimation(item: ViewHolder) {
-        // The animator is removed from the map before it is ended, so its end listener finds no
-        // entry and dispatches no finish.
+        // A holder still queued is started with the rest of the queue, so it is ended below like
+        // a running one.
+        if (listOf(pendingRemovals, pendingAdditions, pendingMoves, pendingOutChanges, pendingInChanges, pendingReuseChanges).any { item in it }) {
+            runPendingAnimations()
+        }
+        // The animator is removed from the map before it is ended. Its end listener then reports
+        // the finish.
         runningAnimations.remove(item)?.endIfStarted()
     }
 
     override fun endAnimations() {
+        runPendingAnimations()
         // The map is drained from the front. Each removal shrinks it, so the loop re-checks
         // emptiness instead of iterating over indices.
         while (runningAnimations.isNotEmpty()) {
@@ -314,7 +323,7 @@ open class ViewHolderItemAnimator : RecyclerView.ItemAnimator() {
     ): Boolean {
         // Any animator still running for this holder is ended first, so the new preparation starts
         // from a settled view and runPendingAnimations never sees an old entry for this holder. It
-        // is removed before it is ended, so its end listener does not dispatch a finish.
+        // is removed before it is ended, and its end listener reports the old animation's finish.
         runningAnimations.remove(animationInfo.holder)?.endIfStarted()
         val prepareForAnimation = when (animationInfo.holder) {
             is AnimatableViewHolder -> animationPreparer.invoke(animationInfo.holder, animationInfo)
@@ -651,10 +660,12 @@ open class ViewHolderItemAnimator : RecyclerView.ItemAnimator() {
         }
 
         override fun createAnimator(startDelay: Long, duration: Long): Animator {
-            // A single target value makes the fade run from the view's current alpha to 0.
+            // A single target value makes the fade run from the view's current alpha to 0. At the
+            // end the view gets back the alpha it had, so its holder shows again when reused.
             return holder.itemView.objectAnimatorAnimatingAlpha(0.0f).apply {
                 setDuration(duration)
                 this.startDelay = startDelay
+                doOnEnd { holder.itemView.alpha = this@RemoveInfo.alpha }
             }
         }
     }

@@ -14,7 +14,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.ButtonElevation
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalMinimumTouchTargetEnforcement
@@ -89,13 +88,7 @@ fun PtjButton(
         onClick = onClick,
         modifier = modifier.fillMaxWidth(),
         enabled = enabled,
-        elevation = if (elevated) {
-            ButtonDefaults.buttonElevation(
-                defaultElevation = 16.dp,
-            )
-        } else {
-            ButtonDefaults.buttonElevation()
-        },
+        elevation = if (elevated) 16.dp else 0.dp,
         shape = RoundedCornerShape(40.dp),
         border = null,
         colors = colors,
@@ -242,7 +235,7 @@ private fun ClippedShadowButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-    elevation: ButtonElevation = ButtonDefaults.buttonElevation(),
+    elevation: Dp = 0.dp,
     shape: Shape = MaterialTheme.shapes.small,
     border: BorderStroke? = null,
     colors: ButtonColors = ButtonDefaults.buttonColors(),
@@ -251,10 +244,11 @@ private fun ClippedShadowButton(
 ) {
     ShadowBox(
         modifier = modifier,
-        elevation = 0.dp,
+        elevation = elevation,
         shape = shape,
     ) {
-        // Every elevation state is zero, so Material draws no shadow of its own on the button.
+        // Every elevation state is zero, so Material draws no shadow of its own on the button;
+        // the clipped shadow under it gives the elevation.
         Button(
             onClick = onClick,
             enabled = enabled,

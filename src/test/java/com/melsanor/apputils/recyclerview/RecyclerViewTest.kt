@@ -16,6 +16,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -95,6 +96,54 @@ class RecyclerViewTest {
         rows[1].findViewById<View>(buttonId).performClick()
         rows[2].performLongClick()
         assertEquals(listOf("click 1", "long 2"), clicks)
+    }
+
+    @Test
+    fun itemAnimatorKeepsRunningFadesAndReportsEveryFinish() {
+        val adapter = Words()
+        val animator = ViewHolderItemAnimator()
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapter
+            itemAnimator = animator
+        }
+        activity.setContentView(list)
+        adapter.setItems(listOf("a", "b", "c"))
+        repeat(60) { idle(16) }
+        val b = list.findViewHolderForAdapterPosition(1)!!
+
+        // A second run while b still fades out leaves b's fade running where it is.
+        adapter.setItems(listOf("a", "c"))
+        repeat(6) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        val fading = b.itemView.alpha
+        adapter.setItems(listOf("a", "c", "e"))
+        repeat(3) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        var finished = false
+        assertTrue(animator.isRunning { finished = true })
+        assertTrue(b.itemView.alpha < fading)
+        repeat(60) { idle(16) }
+        assertTrue(finished)
+        assertEquals(3, list.childCount)
+
+        // Animations ended while still queued finish too, so the removed row leaves the list.
+        val a = list.findViewHolderForAdapterPosition(0)!!
+        adapter.setItems(listOf("c", "e"))
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        animator.endAnimation(a)
+        animator.endAnimations()
+        assertEquals(2, list.childCount)
+        assertEquals(listOf(0f, 0f), (0..1).map { list.getChildAt(it).translationY })
+        assertFalse(animator.isRunning)
+
+        // A removed row's holder shows again when scrolling binds it to another item.
+        adapter.setItems((1..40).map { "$it" })
+        repeat(60) { idle(16) }
+        adapter.setItems((2..40).map { "$it" })
+        repeat(60) { idle(16) }
+        list.scrollBy(0, 1000)
+        idle(16)
+        assertEquals(emptyList<Float>(), (0 until list.childCount).map { list.getChildAt(it).alpha }.filter { it != 1f })
     }
 
     private class Numbers : DiffUtilAdapterState<Int>() {
