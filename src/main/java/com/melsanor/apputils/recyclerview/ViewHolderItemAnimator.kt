@@ -217,7 +217,7 @@ open class ViewHolderItemAnimator : RecyclerView.ItemAnimator() {
                     // taken out of the map (by endAnimation, endAnimations or
                     // prepareForAnimation). Only the animator still mapped to this holder is
                     // removed, so a replaced one leaves its successor in the map.
-                    if (runningAnimations[viewHolder] === animation) runningAnimations.remove(viewHolder)
+                    runningAnimations.remove(viewHolder, animation)
                     dispatchAnimationFinished(viewHolder)
                     if (!isRunning) dispatchAnimationsFinished()
                 }
